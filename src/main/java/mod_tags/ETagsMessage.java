@@ -1,0 +1,8 @@
+package mod_tags;
+
+/**
+ * Declares no members.
+ */
+public interface ETagsMessage
+{
+}

@@ -1,0 +1,17 @@
+package org.obrarix.sessions.handlers;
+
+import org.obrarix.net.messages.ClientMessage;
+import org.obrarix.net.messages.ServerMessage;
+import org.obrarix.sessions.Session;
+import org.obrarix.sessions.SessionMessageHandler;
+
+/**
+ * Handler for the recycler rewards request; it does nothing, so the client gets no reply.
+ */
+public class GetRecyclerRewardsHandler implements SessionMessageHandler
+{
+    @Override
+	public void handle(Session session, ClientMessage request, ServerMessage response)
+	{
+	}
+}

@@ -1,0 +1,17 @@
+package org.obrarix.sessions.handlers;
+
+import org.obrarix.net.messages.ClientMessage;
+import org.obrarix.net.messages.ServerMessage;
+import org.obrarix.sessions.Session;
+import org.obrarix.sessions.SessionMessageHandler;
+
+/**
+ * Heartbeat requests are accepted and nothing is sent back.
+ */
+public class HeartbeatHandler implements SessionMessageHandler
+{
+    @Override
+	public void handle(Session session, ClientMessage request, ServerMessage response)
+	{
+	}
+}

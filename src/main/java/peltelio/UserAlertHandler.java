@@ -1,0 +1,20 @@
+package peltelio;
+
+import dranorio.RemoteCommandHandler;
+
+import org.obrarix.support.SupportCenter;
+
+public class UserAlertHandler implements RemoteCommandHandler {
+    @Override
+    public void handle(String payload) {
+		// Payload is issuer, user ID and message; the limit of 3 keeps delimiters inside the
+		// message.
+		final String[] args = payload.split(ARG_DELIMITER, 3);
+		final int issuerId = Integer.parseInt(args[0]);
+		final int userId = Integer.parseInt(args[1]);
+		final String message = args[2];
+		final SupportCenter sc = SupportCenter.getInstance();
+		sc.issueUserAlert(issuerId, userId, message, "via remote");
+	}
+
+}
