@@ -26,7 +26,7 @@ public class AddFavoriteHandler implements SessionMessageHandler {
 		} else {
 			// Add to favorites list
 			favorites.add(roomId);
-			calmevel_2.addFavoriteRoomForUser(session.getUser().id, roomId);
+			calmevel.addFavoriteRoomForUser(session.getUser().id, roomId);
 			
 			// And notify our client
 			reply.init(459);

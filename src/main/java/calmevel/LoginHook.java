@@ -15,14 +15,14 @@ public class LoginHook implements EventListener {
 	 */
 	public void handle(Object subject, Object args) {
 		Session session = (Session)subject;
-		List<Integer> favorites = calmevel_2.getFavoriteRoomsForUser(session.getUser().id);
+		List<Integer> favorites = calmevel.getFavoriteRoomsForUser(session.getUser().id);
 		// Stored in the session so the add, remove and list handlers all read and change this same
 		// list.
 		session.set("favorites", favorites);
 		
 		// Message 458 holds the maximum, the number of ids, then each room id.
 		ServerMessage msg = new ServerMessage(458);
-		msg.appendInt(calmevel_2.MAX_FAVS_PER_USER);
+		msg.appendInt(calmevel.MAX_FAVS_PER_USER);
 		msg.appendInt(favorites.size());
 		for (int i : favorites) {
 			int roomId = i;

@@ -18,7 +18,7 @@ public class RemoveFavoriteHandler implements SessionMessageHandler {
 			// roomId is an Integer, so remove(Object) drops that value; an int would remove by
 			// index instead.
 			favorites.remove(roomId);
-			calmevel_2.removeFavoriteRoomForUser(session.getUser().id, roomId);
+			calmevel.removeFavoriteRoomForUser(session.getUser().id, roomId);
 			
 			reply.init(459);
 			reply.appendInt(roomId);

@@ -6,7 +6,7 @@ import org.obrarix.sessions.Session;
 import org.obrarix.sessions.SessionMessageHandler;
 
 /**
- * Registered for client message 129 by dorrobex_2; it answers with a notice rather than a reply
+ * Registered for client message 129 by dorrobex; it answers with a notice rather than a reply
  * message.
  */
 public class RedeemVoucherHandler implements SessionMessageHandler

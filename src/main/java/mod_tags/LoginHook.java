@@ -10,6 +10,6 @@ public class LoginHook implements EventListener
         Session session = (Session)subject;
 
         // Tags are loaded once at login and cached on the session under "tags".
-        session.set("tags", mod_tags_2.getTagsForUser(session.getUser().id));
+        session.set("tags", mod_tags.getTagsForUser(session.getUser().id));
     }
 }

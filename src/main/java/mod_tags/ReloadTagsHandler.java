@@ -28,7 +28,7 @@ public class ReloadTagsHandler implements RemoteCommandHandler
         if ((session = SessionManager.getInstance().getSessionByUserId(userId)) != null)
         {
             // get tags
-            List<String> tags = mod_tags_2.getTagsForUser(session.getUser().id);
+            List<String> tags = mod_tags.getTagsForUser(session.getUser().id);
 
             // update
             session.set("tags", tags);

@@ -12,7 +12,7 @@ public class LoginHook implements EventListener {
 	
 	public void handle(Object subject, Object args) {
 		Session session = (Session) subject;
-		String message = prineno_2.get().getConfigValue("message");
+		String message = prineno.get().getConfigValue("message");
 		// With no message configured, login sends nothing.
 		if (message == null) { return; }
 		

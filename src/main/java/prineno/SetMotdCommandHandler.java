@@ -24,11 +24,11 @@ public class SetMotdCommandHandler implements ChatCommandHandler {
 		// A missing body returns false and leaves the setting unchanged.
 		if (body == null) return false;
 		if (!body.equals("off")) {
-			prineno_2.get().setConfigValue("message", body);
+			prineno.get().setConfigValue("message", body);
 			session.sendNotif("MOTD was set successfully.");
 		}
 		else {
-			prineno_2.get().deleteConfigValue("message");
+			prineno.get().deleteConfigValue("message");
 			session.sendNotif("MOTD was disabled successfully.");
 		}
 		return true;

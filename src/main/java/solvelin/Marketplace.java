@@ -1,7 +1,7 @@
 package solvelin;
 
 /**
- * A single shared instance; reload is called from solvelin_2.onLoad and has an empty body.
+ * A single shared instance; reload is called from solvelin.onLoad and has an empty body.
  */
 public class Marketplace {
 	

@@ -126,6 +126,8 @@ public class ConsoleFrontend
 			
 			for (Map.Entry pair: instance.getModMgr().getLoadedModules().entrySet())
 			{
+				// A module without a status string is listed by name alone.
+				System.out.println("- " + pair.getKey() + (pair.getValue() != null ? " (" + pair.getValue() + ")" : ""));
 			}
 			
 			System.out.println("End of module list.");

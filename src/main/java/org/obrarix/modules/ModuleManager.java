@@ -68,7 +68,7 @@ public final class ModuleManager implements Runnable {
         int counter = 0;
         dir = new File("").getAbsoluteFile();
         for(File moduledir : dir.listFiles()) {
-            if (moduledir.isDirectory() && moduledir.getName().startsWith("mod_")) {
+            if (moduledir.isDirectory()) {
                 // Directory modules go through the same lookup as jars. The jar URL may not exist,
                 // in which case the class comes from the parent class loader.
                 if (this.loadModule(moduledir.getName())) {
@@ -83,7 +83,7 @@ public final class ModuleManager implements Runnable {
         int counter = 0;
         if (this.jarDirectory.exists() || this.jarDirectory.mkdir()) {
             for(String jarname : this.jarDirectory.list()) {
-                if (jarname.startsWith("mod_") && jarname.endsWith(".jar")) {
+                if (jarname.endsWith(".jar")) {
                     // Keeps the text before the first dot, e.g. "mod_chat.jar" becomes "mod_chat".
                     jarname = jarname.split("\\.", 2)[0];
                     if (this.loadModule(jarname)) {
