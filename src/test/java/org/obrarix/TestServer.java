@@ -1,0 +1,54 @@
+package org.obrarix;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Arrays;
+
+/**
+ * Starts one server for the whole test run on the test database, which is first rebuilt from
+ * schema.sql and the seed files in src/test/resources/seed (read in name order).
+ */
+public final class TestServer {
+	public static final int PORT = 31337;
+	public static final int REMOTE_PORT = 31338;
+	
+	private static ObraRix server;
+	
+	public static synchronized ObraRix get() throws Exception {
+		if (server == null) {
+			resetDatabase();
+			server = ObraRix.createInstance("src/test/resources/test.properties");
+			if (!server.start())
+				throw new IllegalStateException("server did not start");
+		}
+		return server;
+	}
+	
+	/** Runs SQL on the test database, e.g. to check what a job stored. */
+	public static void sql(String sql) throws Exception {
+		try (Connection c = connect("obrarix_test"); Statement st = c.createStatement()) {
+			st.execute(sql);
+		}
+	}
+	
+	public static Connection connect(String db) throws Exception {
+		return DriverManager.getConnection("jdbc:mariadb://localhost:3306/" + db + "?allowMultiQueries=true", "obrarix", "obrarix");
+	}
+	
+	private static void resetDatabase() throws Exception {
+		try (Connection c = connect(""); Statement st = c.createStatement()) {
+			st.execute("DROP DATABASE IF EXISTS obrarix_test");
+			st.execute("CREATE DATABASE obrarix_test");
+		}
+		File[] seeds = new File("src/test/resources/seed").listFiles();
+		Arrays.sort(seeds);
+		try (Connection c = connect("obrarix_test"); Statement st = c.createStatement()) {
+			st.execute(Files.readString(new File("schema.sql").toPath()));
+			for (File seed : seeds)
+				st.execute(Files.readString(seed.toPath()));
+		}
+	}
+}
