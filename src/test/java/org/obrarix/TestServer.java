@@ -1,19 +1,33 @@
 package org.obrarix;
 
 import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Arrays;
+import java.util.Properties;
 
 /**
  * Starts one server for the whole test run on the test database, which is first rebuilt from
  * schema.sql and the seed files in src/test/resources/seed (read in name order).
  */
 public final class TestServer {
-	public static final int PORT = 31337;
-	public static final int REMOTE_PORT = 31338;
+	private static final Properties props = new Properties();
+	
+	static {
+		try (FileReader in = new FileReader("src/test/resources/test.properties")) {
+			props.load(in);
+		} catch (IOException ex) {
+			throw new IllegalStateException(ex);
+		}
+	}
+	
+	public static final int PORT = Integer.parseInt(props.getProperty("net.portnumber"));
+	public static final int REMOTE_PORT = Integer.parseInt(props.getProperty("remote.portnumber"));
+	private static final String DB = props.getProperty("db.name");
 	
 	private static ObraRix server;
 	
@@ -29,7 +43,7 @@ public final class TestServer {
 	
 	/** Runs SQL on the test database, e.g. to check what a job stored. */
 	public static void sql(String sql) throws Exception {
-		try (Connection c = connect("obrarix_test"); Statement st = c.createStatement()) {
+		try (Connection c = connect(DB); Statement st = c.createStatement()) {
 			st.execute(sql);
 		}
 	}
@@ -40,12 +54,12 @@ public final class TestServer {
 	
 	private static void resetDatabase() throws Exception {
 		try (Connection c = connect(""); Statement st = c.createStatement()) {
-			st.execute("DROP DATABASE IF EXISTS obrarix_test");
-			st.execute("CREATE DATABASE obrarix_test");
+			st.execute("DROP DATABASE IF EXISTS " + DB);
+			st.execute("CREATE DATABASE " + DB);
 		}
 		File[] seeds = new File("src/test/resources/seed").listFiles();
 		Arrays.sort(seeds);
-		try (Connection c = connect("obrarix_test"); Statement st = c.createStatement()) {
+		try (Connection c = connect(DB); Statement st = c.createStatement()) {
 			st.execute(Files.readString(new File("schema.sql").toPath()));
 			for (File seed : seeds)
 				st.execute(Files.readString(seed.toPath()));
