@@ -33,6 +33,16 @@ public final class GameClient implements Closeable {
 		return client;
 	}
 	
+	/** Opens a guest room and enters it (391, 390, 126); returns once the room's statuses (34) arrive. */
+	public void enterRoom(int roomId) throws IOException {
+		this.send(391, roomId, "", 0);
+		this.receive(69);
+		this.send(390);
+		this.receive(470);
+		this.send(126);
+		this.receive(34);
+	}
+	
 	/** Sends a message; Integer fields go wire encoded, String fields with their length. */
 	public void send(int id, Object... fields) throws IOException {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();

@@ -119,6 +119,8 @@ public final class NetConnection
 			// The send buffer holds 4096 bytes; queuing more before a flush makes put throw.
 			this.sendBuffer.put(data);
 			this.key.interestOps(SelectionKey.OP_READ | SelectionKey.OP_WRITE);
+			// A sender on another thread (room worker, remote command) wakes the worker's select.
+			this.key.selector().wakeup();
 		}
 	}
 	
