@@ -3,6 +3,7 @@ package selviza;
 import org.obrarix.modules.Module;
 import org.obrarix.modules.ModulePayload;
 import org.obrarix.modules.Version;
+import org.obrarix.sessions.Session;
 
 /**
  * selviza is the instant messenger module.
@@ -28,6 +29,7 @@ public final class selviza extends Module {
 		payload.msgHandler(38, new DeclineRequestHandler());
 		payload.msgHandler(39, new RequestBuddyHandler());
 		payload.msgHandler(262, new FollowBuddyHandler());
+		payload.eventListener(Session.onLogout, new LogoutHook());
 	}
 	
 	@Override
