@@ -21,6 +21,8 @@ public class AcceptRequestHandler implements SessionMessageHandler {
 			int fromUserId = message.readInt();
 			// Only accept pending requests
 			if (messenger.hasRequest(fromUserId)) {
+				// Drop the request, so it is not offered or accepted again
+				messenger.removeRequest(fromUserId);
 				// Now accept the request
 				InstantMessengerService.getInstance().acceptBuddyRequest(session.getUser().id, fromUserId);
 			}
