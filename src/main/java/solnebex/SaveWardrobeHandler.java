@@ -1,9 +1,15 @@
 package solnebex;
 
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+import org.obrarix.ObraRix;
+import org.obrarix.core.Logger;
 import org.obrarix.net.messages.ClientMessage;
 import org.obrarix.net.messages.ServerMessage;
 import org.obrarix.sessions.Session;
 import org.obrarix.sessions.SessionMessageHandler;
+import org.obrarix.storage.DatabaseConnection;
 import org.obrarix.util.FigureValidator;
 
 public class SaveWardrobeHandler implements SessionMessageHandler
@@ -19,5 +25,28 @@ public class SaveWardrobeHandler implements SessionMessageHandler
 		
 		if (!FigureValidator.figureIsValid(figure))
 			return;
+		
+		DatabaseConnection conn = ObraRix.getInstance().getDb().getConnMgr().getConnection();
+		if (conn == null)
+			return;
+		try
+		{
+			// REPLACE overwrites whatever the slot held before.
+			PreparedStatement query = conn.getInnerConnection().prepareStatement("REPLACE INTO user_wardrobe(user_id,slot_id,figure,gender) VALUES (?,?,?,?)");
+			query.setInt(1, session.getUser().id);
+			query.setInt(2, slot);
+			query.setString(3, figure);
+			query.setString(4, String.valueOf(gender));
+			query.executeUpdate();
+			query.close();
+		}
+		catch (SQLException ex)
+		{
+			Logger.getInstance().error("Wardrobe", "Error saving wardrobe slot.", ex);
+		}
+		finally
+		{
+			ObraRix.getInstance().getDb().getConnMgr().releaseConnection(conn);
+		}
 	}
 }
