@@ -10,10 +10,10 @@ public class GetAdvertisementHandler implements SessionMessageHandler {
     @Override
     public void handle(Session session, ClientMessage request,
                        ServerMessage response) {
-        // Both fields are empty strings, so the client gets a reply but no advertisement content.
+        // The advertisement's image and link come from the module's config; unset values go as empty strings.
         response.init(258);
-        response.appendStr("");
-        response.appendStr("");
+        response.appendStr(pritarex.get().getConfigValue("image"));
+        response.appendStr(pritarex.get().getConfigValue("link"));
 
         session.send(response);
     }
