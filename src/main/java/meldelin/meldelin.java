@@ -12,6 +12,9 @@ import org.obrarix.sessions.SessionManager;
  */
 public final class meldelin extends Module {
 	
+	// Highest number of online users seen since the module loaded.
+	private int peakOnlineUsers;
+	
 	public meldelin() {
 		super(
 			new Version(1, 0, 0),
@@ -40,11 +43,10 @@ public final class meldelin extends Module {
 	@Override
 	protected void onPulse() {
 		int onlineUsers,
-			peakOnlineUsers,
 			roomInstances;
 		
 		onlineUsers = SessionManager.getInstance().authedSessions();
-		peakOnlineUsers = 0;
+		peakOnlineUsers = Math.max(peakOnlineUsers, onlineUsers);
 		roomInstances = RoomManager.getInstance().instances();
 		
 		// Reports total heap committed by the JVM in KiB, not the portion in use; for example
