@@ -119,6 +119,7 @@ public final class NetConnection
 			// The send buffer holds 4096 bytes; queuing more before a flush makes put throw.
 			this.sendBuffer.put(data);
 			this.key.interestOps(SelectionKey.OP_READ | SelectionKey.OP_WRITE);
+			this.key.selector().wakeup();
 		}
 	}
 	
