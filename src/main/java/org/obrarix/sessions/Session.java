@@ -168,6 +168,7 @@ public final class Session extends AttachmentBox implements NetConnection.Connec
 		leaveRoom();
 		this.itemInventory.clear();
 		
+		this.user.saveMisc();
 		this.user.updateLastOnline();
 		
 		// see the definition of the onLogout event for when this fires.

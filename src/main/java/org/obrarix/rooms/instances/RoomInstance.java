@@ -145,7 +145,7 @@ public final class RoomInstance extends AttachmentBox
 		// Lock so OnUnload can wait until we're done.
 		synchronized ( lock )
 		{
-			this.bans = new HashMap<Integer, Long>();
+			this.bans = RoomManager.getInstance().getBansForRoom(info.id);
 			this.rights = RoomManager.getInstance().getRightsForRoom(info.id);
 			
 			// The item map is emptied first so that a repeated load does not keep stale entries.
@@ -338,6 +338,7 @@ public final class RoomInstance extends AttachmentBox
 		RoomUser user = new RoomUser(this.virtualIdCounter++);
 		user.setSession(session);
 		user.setUserInfo(session.getUser());
+		user.room = this;
 		
 		if ( session.authenticatedTeleporterId == 0 ) {
 			user.x = model.doorX;
@@ -498,6 +499,7 @@ public final class RoomInstance extends AttachmentBox
 		synchronized ( lock ) {
 			this.bans.put(userId, expireTime);
 		}
+		RoomManager.getInstance().addRoomBan(info.id, userId, expireTime);
 	}
 	
 	
@@ -510,6 +512,7 @@ public final class RoomInstance extends AttachmentBox
 		synchronized ( lock ) {
 			this.bans.remove(userId);
 		}
+		RoomManager.getInstance().removeRoomBan(info.id, userId);
 	}
 
 	
@@ -713,12 +716,10 @@ public final class RoomInstance extends AttachmentBox
 				{
 					// Items with the O flag make the tile walkable on top of the item.
 					if( obj.is('O') ) {
-						if ( obj.z > tmpHeightmap[ tile.x ][ tile.y ] ) {
-							tmpMap[tile.x][tile.y] = 0;
-							// Walking on top of the item puts the user at its base z plus its
-							// definition height.
-							tmpHeightmap[ tile.x ][ tile.y ] = obj.z + obj.definition.height;
-						}
+						tmpMap[tile.x][tile.y] = 0;
+						// Walking on top of the item puts the user at its base z plus its
+						// definition height.
+						tmpHeightmap[ tile.x ][ tile.y ] = obj.z + obj.definition.height;
 					}
 					else if ( obj.is('C') ) {
 						// Chairs are interactive tiles.

@@ -38,6 +38,7 @@ public class SaveRoomIconHandler implements SessionMessageHandler {
 		}
 		
 		room.icon = sb.toString();
+		room.saveSettings();
 		
 		response.init(457);
 		response.appendInt(room.id);

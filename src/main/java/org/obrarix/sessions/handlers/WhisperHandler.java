@@ -36,8 +36,9 @@ public class WhisperHandler implements SessionMessageHandler
 
                 // The same message goes to sender and receiver only, so no one else in the room
                 // sees it.
-                session.send(response);
-                receiver.getSession().send(response);
+                byte[] whisper = response.getResult();
+                session.getConnection().send(whisper);
+                receiver.getSession().getConnection().send(whisper);
 
                 // Record whisper
                 ChatlogEntry chatlog = new ChatlogEntry(session.getUser().id, session.getRoomInstance().getInfo().id, ChatlogEntry.Type.whisper, data[1], receiver.getUser().id);

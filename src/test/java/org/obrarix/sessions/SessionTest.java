@@ -1,0 +1,28 @@
+package org.obrarix.sessions;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.obrarix.GameClient;
+import org.obrarix.TestServer;
+
+public class SessionTest {
+	@BeforeClass
+	public static void start() throws Exception { TestServer.get(); }
+	
+	@Test
+	public void homeRoomSurvivesNewLogin() throws Exception {
+		try (GameClient client = GameClient.login("ticket-r46")) {
+			client.send(384, 46);
+			client.receive(455);
+		}
+		// The server logs the user out after the socket closed.
+		for (int i = 0; i < 50 && SessionManager.getInstance().getSessionByUserId(46) != null; i++)
+			Thread.sleep(100);
+		try (GameClient client = GameClient.login("ticket-r46")) {
+			client.send(233);
+			assertEquals(46, client.receive(455).readInt());
+		}
+	}
+}
