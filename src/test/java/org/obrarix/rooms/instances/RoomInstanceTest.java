@@ -12,18 +12,10 @@ public class RoomInstanceTest {
 	@BeforeClass
 	public static void start() throws Exception { TestServer.get(); }
 	
-	/** Enters a guest room (391, 126) and returns once the client got the statuses (34). */
-	public static void enter(GameClient client, int roomId) throws Exception {
-		client.send(391, roomId, "", 0);
-		client.receive(69);
-		client.send(126);
-		client.receive(34);
-	}
-	
 	@Test
 	public void walkToTile() throws Exception {
 		try (GameClient client = GameClient.login("ticket-r40")) {
-			enter(client, 40);
+			client.enterRoom(40);
 			client.send(75, 3, 4);
 			while (!client.receive(34).body().contains("mv 3,4,0.0"));
 		}
@@ -33,7 +25,7 @@ public class RoomInstanceTest {
 	public void walkOntoItemOneCanStandOn() throws Exception {
 		// Room 47 has a platform (behaviour 'O', height 1.0) on the floor at 3,4.
 		try (GameClient client = GameClient.login("ticket-r47")) {
-			enter(client, 47);
+			client.enterRoom(47);
 			client.send(75, 3, 4);
 			while (!client.receive(34).body().contains("mv 3,4,1.0"));
 		}
@@ -42,8 +34,8 @@ public class RoomInstanceTest {
 	@Test
 	public void roomBanHoldsAfterReload() throws Exception {
 		try (GameClient owner = GameClient.login("ticket-r41"); GameClient target = GameClient.login("ticket-r42")) {
-			enter(owner, 41);
-			enter(target, 41);
+			owner.enterRoom(41);
+			target.enterRoom(41);
 			owner.send(320, 42);
 			target.receive(18);
 		}

@@ -1,7 +1,6 @@
 package org.obrarix.sessions.handlers;
 
 import static org.junit.Assert.*;
-import static org.obrarix.rooms.instances.RoomInstanceTest.enter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,9 +15,9 @@ public class WhisperHandlerTest {
 	public void whisperReachesSenderAndReceiverOnce() throws Exception {
 		try (GameClient sender = GameClient.login("ticket-r43"); GameClient receiver = GameClient.login("ticket-r44");
 				GameClient other = GameClient.login("ticket-r45")) {
-			enter(sender, 43);
-			enter(receiver, 43);
-			enter(other, 43);
+			sender.enterRoom(43);
+			receiver.enterRoom(43);
+			other.enterRoom(43);
 			sender.send(56, "r44 psst");
 			assertTrue(sender.receive(25).body().contains("psst"));
 			assertTrue(receiver.receive(25).body().contains("psst"));
