@@ -70,7 +70,7 @@ CREATE TABLE IF NOT EXISTS `user_wardrobe` (
 -- Items and catalogue -------------------------------------------------------------------
 
 -- behaviour: one-letter codes ('S' floor, 'I' wall, ...). class: an implementation name a
--- module registers; NULL or '' means a generic item. Id 188 is the gift box.
+-- module registers; NULL or '' means a generic item. Gift boxes are the sprites 'present_*'.
 CREATE TABLE IF NOT EXISTS `itemdefinitions` (
   `id`          INT          NOT NULL,
   `sprite`      VARCHAR(100) NOT NULL DEFAULT '',

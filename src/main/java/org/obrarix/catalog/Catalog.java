@@ -7,6 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import evteza.RoomDimmerItem;
+
 import org.obrarix.ObraRix;
 import org.obrarix.core.Logger;
 import org.obrarix.items.Item;
@@ -161,6 +163,7 @@ public class Catalog {
 		// Normal item
 		if (!asGift) {
 			item = product.itemDefinition.newInstance();
+			item.customData = customData;
 		} // Gift
 		else {
 
@@ -175,6 +178,8 @@ public class Catalog {
 			item = presentBoxDef.newInstance();
 			item.customData = "!" + giftNote;
 		}
+
+		item.ownerId = receiverId;
 
 		if (!ItemManager.getInstance().storeItem(item)) {
 			return false;
@@ -258,6 +263,8 @@ public class Catalog {
 			item.customData = "20";
 			item.requireDbUpdate();
 		} else if (item.is('K')) {
+			item.customData = RoomDimmerItem.getDefaultData().getCustomData();
+			item.requireDbUpdate();
 		}
 	}
 

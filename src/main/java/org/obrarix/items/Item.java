@@ -257,8 +257,8 @@ public abstract class Item implements SerializableObject {
 	}
 	
 	/**
-	 * Returns null for an unknown definition id or when a subclass rejects the extra data. roomId
-	 * and teleporterId are not read here.
+	 * Returns null for an unknown definition id or when a subclass rejects the extra data.
+	 * teleporterId is not read here.
 	 */
 	public static Item parse(DatabaseResult row) {
 		ItemDefinition def = ItemManager.getInstance().getDefinition(row.getInt("definition_id"));
@@ -266,6 +266,7 @@ public abstract class Item implements SerializableObject {
 			Item item = def.newInstance();
 			item.id = row.getInt("id");
 			item.ownerId = row.getInt("owner_id");
+			item.roomId = row.getInt("room_id");
 			item.x = row.getInt("x");
 			item.y = row.getInt("y");
 			item.z = row.getFloat("z");

@@ -9,6 +9,7 @@ import org.obrarix.ObraRix;
 import org.obrarix.core.Logger;
 import org.obrarix.storage.DatabaseResult;
 import org.obrarix.storage.SQLHelper;
+import org.obrarix.util.RandomUtil;
 
 /**
  * Singleton; createInstance must run before getInstance, which otherwise returns null.
@@ -55,8 +56,11 @@ public final class ItemManager {
 	 */
 	public ItemDefinition getRandomPresentBoxDefinition()
 	{
-		// A fixed definition id; every call returns the same box despite the method name.
-		ItemDefinition def = getDefinition(188);
+		// The boxes are the definitions OpenPresentHandler opens: sprites starting with "present_".
+		List<ItemDefinition> boxes = new ArrayList<ItemDefinition>();
+		for(ItemDefinition box : definitions.values())
+			if(box.sprite.startsWith("present_")) boxes.add(box);
+		ItemDefinition def = boxes.isEmpty() ? null : boxes.get(RandomUtil.getInt(0, boxes.size() - 1));
 		if(def == null) Logger.getInstance().warning("ItemMgr", "No presentbox definition available! Gifts cannot be purchased.");
 		return def;
 	}
