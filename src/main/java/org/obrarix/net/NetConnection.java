@@ -112,13 +112,15 @@ public final class NetConnection
 	 * be sent and the socket marked for write-ops.
 	 * @param data the data to write.
 	 */
-	public void send(byte[] data)
+	public synchronized void send(byte[] data)
 	{
 		if (this.key.isValid())
 		{
 			// The send buffer holds 4096 bytes; queuing more before a flush makes put throw.
 			this.sendBuffer.put(data);
 			this.key.interestOps(SelectionKey.OP_READ | SelectionKey.OP_WRITE);
+			// Sends from other threads (room pulses) must wake the worker blocked in select.
+			this.key.selector().wakeup();
 		}
 	}
 	
@@ -127,7 +129,7 @@ public final class NetConnection
 	 * The worker calls this method, not the user!
 	 * @throws IOException on I/O error.
 	 */
-	public void onWrite() throws IOException
+	public synchronized void onWrite() throws IOException
 	{
 		// Write interest is dropped first and only restored when bytes remain, so the selector
 		// does not spin on an idle writable socket.
