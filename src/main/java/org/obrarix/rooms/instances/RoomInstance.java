@@ -338,6 +338,7 @@ public final class RoomInstance extends AttachmentBox
 		RoomUser user = new RoomUser(this.virtualIdCounter++);
 		user.setSession(session);
 		user.setUserInfo(session.getUser());
+		user.room = this;
 		
 		if ( session.authenticatedTeleporterId == 0 ) {
 			user.x = model.doorX;
@@ -934,12 +935,13 @@ public final class RoomInstance extends AttachmentBox
 	 * by the caller.
 	 * 
 	 * @param itemId Id of the item to be picked up.
+	 * @param session The session picking up, or <code>null</code> to remove the item without asking it.
 	 * @return The picked up object if successful, otherwise <code>null</code>.
 	 */
 	public Item pickupItem ( int itemId, Session session )
 	{
 		Item item = this.getItem(itemId);
-		if ( item == null || !item.onPickup(session) )
+		if ( item == null || (session != null && !item.onPickup(session)) )
 			return null;
 		
 		// Only proceeds if the item can be picked up.
