@@ -1,7 +1,10 @@
 package evteza;
 
+import java.util.regex.Pattern;
+
 import org.obrarix.items.Item;
 import org.obrarix.sessions.Session;
+import org.obrarix.storage.DatabaseResult;
 
 public class RoomDimmerItem extends Item
 {
@@ -28,7 +31,22 @@ public class RoomDimmerItem extends Item
         return true;
     }
 
+    public boolean onPickup(Session caller)
+    {
+        this.room.unset("roomDimmer");
+        return true;
+    }
+
     //// Storage ////
+
+    protected boolean parseExtraData(DatabaseResult row)
+    {
+        RoomDimmerItem data = parse(this.customData);
+        this.enabled = data.enabled;
+        this.currentPreset = data.currentPreset;
+        this.presets = data.presets;
+        return true;
+    }
 
     public String getCustomData()
     {
@@ -59,7 +77,7 @@ public class RoomDimmerItem extends Item
     {
         // String.split drops the trailing empty piece left by the final delimiter. The preset
         // count has to match the fields that follow, or indexing throws an exception.
-        String[] bits = customData.split(String.valueOf(STORAGE_DELIMITER));
+        String[] bits = customData.split(Pattern.quote(String.valueOf(STORAGE_DELIMITER)));
         int n = 0;
         RoomDimmerItem data = new RoomDimmerItem();
 

@@ -8,10 +8,16 @@ import org.obrarix.sessions.SessionMessageHandler;
 public class SwitchRoomDimmerStatusHandler implements SessionMessageHandler
 {
     /**
-     * Registered as message 343 but leaves the dimmer unchanged and sends no reply.
+     * Message 343: switches the dimmer on or off for the room owner.
      */
     public void handle(Session session, ClientMessage request, ServerMessage response)
     {
-        // not implemented
+        RoomDimmerItem dimmer;
+
+        if ((dimmer = (RoomDimmerItem)session.getRoomInstance().get("roomDimmer")) == null || !session.getRoomUser().hasRoomOwner)
+            return;
+
+        dimmer.enabled = !dimmer.enabled;
+        dimmer.setPersistentState(dimmer.getCustomData());
     }
 }

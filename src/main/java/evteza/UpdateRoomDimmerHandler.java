@@ -8,11 +8,28 @@ import org.obrarix.sessions.SessionMessageHandler;
 public class UpdateRoomDimmerHandler implements SessionMessageHandler
 {
     /**
-     * Registered as message 342 but does nothing, so preset edits are neither stored nor
-     * acknowledged.
+     * Message 342, read in the preset layout of 365: stores the preset for the room owner and makes
+     * it the current one.
      */
     public void handle(Session session, ClientMessage request, ServerMessage response)
     {
-        // not implemented
+        RoomDimmerItem dimmer;
+
+        if ((dimmer = (RoomDimmerItem)session.getRoomInstance().get("roomDimmer")) == null || !session.getRoomUser().hasRoomOwner)
+            return;
+
+        int presetNum = request.readInt();
+        boolean backgroundOnly = request.readInt() == 2;
+        String color = request.readStr();
+        int intensity = request.readInt();
+
+        if (!RoomDimmerPreset.isValidColor(color))
+            return;
+
+        dimmer.presets[presetNum - 1].backgroundOnly = backgroundOnly;
+        dimmer.presets[presetNum - 1].color = color;
+        dimmer.presets[presetNum - 1].intensity = intensity;
+        dimmer.currentPreset = presetNum;
+        dimmer.setPersistentState(dimmer.getCustomData());
     }
 }

@@ -3,6 +3,7 @@ package evteza;
 import org.obrarix.modules.Module;
 import org.obrarix.modules.ModulePayload;
 import org.obrarix.modules.Version;
+import org.obrarix.rooms.instances.RoomInstance;
 
 /**
  *	Enables the Roomdimmer furniture item.
@@ -26,5 +27,6 @@ public final class evteza extends Module
         payload.msgHandler(341, new GetRoomDimmerEditDataHandler());
         payload.msgHandler(342, new UpdateRoomDimmerHandler());
         payload.msgHandler(343, new SwitchRoomDimmerStatusHandler());
+        payload.eventListener(RoomInstance.onLoad, new RoomLoadHook());
     }
 }
