@@ -33,7 +33,7 @@ public class VendingMachineItem extends InteractableItem
 		{
 			RoomUser user = this.getUser();
 			
-			user.carryItem(3);
+			user.carryItem(Integer.parseInt(this.definition.data));
 			user.unlockMovement();
 			this.clearUser();
 		}

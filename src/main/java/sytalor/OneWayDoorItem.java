@@ -20,8 +20,8 @@ public class OneWayDoorItem extends InteractableItem {
 			user.requestNewTrip(frontTile.x, frontTile.y);
 			return;
 		}
-		// Passage is refused while the tile behind reports walkable.
-		if (room.getMap().walkable(this.getTileBehind(), true)) {
+		// Passage is refused while the tile behind is not walkable.
+		if (!room.getMap().walkable(this.getTileBehind(), true)) {
 			return;
 		}
 	

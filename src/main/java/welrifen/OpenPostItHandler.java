@@ -18,7 +18,7 @@ public class OpenPostItHandler implements SessionMessageHandler {
 		// space.
 		response.init(48);
 		response.appendStr(Integer.toString(item.id));
-		response.appendStr("FFFF33 abc123");
+		response.appendStr(item.customData);
 		session.send(response);
 	}
 	
