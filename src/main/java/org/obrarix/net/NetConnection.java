@@ -112,7 +112,7 @@ public final class NetConnection
 	 * be sent and the socket marked for write-ops.
 	 * @param data the data to write.
 	 */
-	public void send(byte[] data)
+	public synchronized void send(byte[] data)
 	{
 		if (this.key.isValid())
 		{
@@ -129,7 +129,7 @@ public final class NetConnection
 	 * The worker calls this method, not the user!
 	 * @throws IOException on I/O error.
 	 */
-	public void onWrite() throws IOException
+	public synchronized void onWrite() throws IOException
 	{
 		// Write interest is dropped first and only restored when bytes remain, so the selector
 		// does not spin on an idle writable socket.
