@@ -6,7 +6,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.obrarix.GameClient;
 import org.obrarix.TestServer;
-import org.obrarix.items.FurnitureTest;
 
 public class RoomDimmerTest {
 	@BeforeClass
@@ -15,7 +14,7 @@ public class RoomDimmerTest {
 	@Test
 	public void editDataShowsChangedPreset() throws Exception {
 		try (GameClient client = GameClient.login("ticket-i65")) {
-			FurnitureTest.enterRoom(client, 65);
+			client.enterRoom(65);
 			client.send(342, 1, 1, "#123456", 80);
 			client.send(342, 2, 2, "#0053F7", 200);
 			client.receive(85);

@@ -6,7 +6,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.obrarix.GameClient;
 import org.obrarix.TestServer;
-import org.obrarix.items.FurnitureTest;
 
 public class VendingMachineItemTest {
 	@BeforeClass
@@ -15,9 +14,9 @@ public class VendingMachineItemTest {
 	@Test
 	public void machineHandsOutItsDrink() throws Exception {
 		try (GameClient client = GameClient.login("ticket-i66")) {
-			FurnitureTest.enterRoom(client, 66);
+			client.enterRoom(66);
 			client.send(392, 5030);
-			FurnitureTest.waitUntilAt(client, 3, 4);
+			client.waitUntilAt(3, 4);
 			client.send(392, 5030);
 			GameClient.Msg drink = client.receive(482);
 			drink.readInt();

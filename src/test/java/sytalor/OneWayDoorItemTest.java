@@ -6,7 +6,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.obrarix.GameClient;
 import org.obrarix.TestServer;
-import org.obrarix.items.FurnitureTest;
 
 public class OneWayDoorItemTest {
 	@BeforeClass
@@ -15,13 +14,13 @@ public class OneWayDoorItemTest {
 	@Test
 	public void userPassesThroughDoor() throws Exception {
 		try (GameClient client = GameClient.login("ticket-i67")) {
-			FurnitureTest.enterRoom(client, 67);
+			client.enterRoom(67);
 			client.send(392, 5040);
-			FurnitureTest.waitUntilAt(client, 3, 4);
+			client.waitUntilAt(3, 4);
 			client.send(392, 5040);
 			assertEquals("1", readState(client));
 			assertEquals("0", readState(client));
-			FurnitureTest.waitUntilAt(client, 5, 4);
+			client.waitUntilAt(5, 4);
 		}
 	}
 	

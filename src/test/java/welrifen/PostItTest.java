@@ -6,7 +6,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.obrarix.GameClient;
 import org.obrarix.TestServer;
-import org.obrarix.items.FurnitureTest;
 
 public class PostItTest {
 	@BeforeClass
@@ -15,8 +14,8 @@ public class PostItTest {
 	@Test
 	public void writeReadAndDeletePostIt() throws Exception {
 		try (GameClient writer = GameClient.login("ticket-i68"); GameClient guest = GameClient.login("ticket-i69")) {
-			FurnitureTest.enterRoom(writer, 68);
-			FurnitureTest.enterRoom(guest, 68);
+			writer.enterRoom(68);
+			guest.enterRoom(68);
 			guest.send(84, 5050, "FFFF33 not yours");
 			guest.send(83, 5050);
 			assertEquals("FFFF33 first note", readNote(guest));
@@ -28,7 +27,7 @@ public class PostItTest {
 			writer.send(85, 5050);
 			assertEquals("5050", guest.receive(84).readStr());
 		}
-		assertEquals(-1, FurnitureTest.queryInt("SELECT id AS n FROM items WHERE id=5050"));
+		assertEquals(-1, TestServer.queryInt("SELECT id AS n FROM items WHERE id=5050"));
 	}
 	
 	private static String readNote(GameClient client) throws Exception {

@@ -43,6 +43,24 @@ public final class GameClient implements Closeable {
 		this.receive(34);
 	}
 	
+	/** Waits for a status update (34) showing a user standing still on the tile. */
+	public void waitUntilAt(int x, int y) throws IOException {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end) {
+			Msg msg = this.receive(34);
+			for (int n = msg.readInt(); n > 0; n--) {
+				msg.readInt();
+				int userX = msg.readInt(), userY = msg.readInt();
+				msg.readStr();
+				msg.readInt();
+				msg.readInt();
+				if (userX == x && userY == y && !msg.readStr().contains("mv"))
+					return;
+			}
+		}
+		throw new AssertionError("no user came to " + x + "," + y);
+	}
+	
 	/** Sends a message; Integer fields go wire encoded, String fields with their length. */
 	public void send(int id, Object... fields) throws IOException {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();

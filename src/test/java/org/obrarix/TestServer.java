@@ -10,6 +10,8 @@ import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Properties;
 
+import org.obrarix.storage.DatabaseResult;
+
 /**
  * Starts one server for the whole test run on the test database, which is first rebuilt from
  * schema.sql and the seed files in src/test/resources/seed (read in name order).
@@ -46,6 +48,14 @@ public final class TestServer {
 		try (Connection c = connect(DB); Statement st = c.createStatement()) {
 			st.execute(sql);
 		}
+	}
+	
+	/** The column "n" of the first row of a query on the server's database, or -1 with no row. */
+	public static int queryInt(String sql) throws Exception {
+		DatabaseResult rs = get().getDb().query(sql);
+		int n = rs.row() ? rs.getInt("n") : -1;
+		rs.release();
+		return n;
 	}
 	
 	public static Connection connect(String db) throws Exception {

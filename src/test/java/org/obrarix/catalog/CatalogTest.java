@@ -6,7 +6,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.obrarix.GameClient;
 import org.obrarix.TestServer;
-import org.obrarix.items.FurnitureTest;
 
 public class CatalogTest {
 	@BeforeClass
@@ -51,7 +50,7 @@ public class CatalogTest {
 			inventory.readInt();
 			assertEquals("!for you", inventory.readStr());
 			
-			FurnitureTest.enterRoom(receiver, 61);
+			receiver.enterRoom(61);
 			receiver.send(90, boxId + " 3 3");
 			receiver.receive(99);
 			receiver.send(78, boxId);
