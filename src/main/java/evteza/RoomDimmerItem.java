@@ -20,13 +20,17 @@ public class RoomDimmerItem extends Item
     {
         // Only one dimmer is allowed per room, and the "roomDimmer" key is the one the edit
         // handler reads back.
-        if (this.room.has("roomDimmer"))
+        // The room sets this.room only after onPlace, so the caller's room is used here.
+        if (caller.getRoomInstance().has("roomDimmer"))
         {
             caller.sendNotif("You can only place one roomdimmer in a room!");
             return false;
         }
         else
-            this.room.set("roomDimmer", this);
+            caller.getRoomInstance().set("roomDimmer", this);
+
+        // A dimmer bought in this session has its stored data but not yet the parsed fields.
+        this.parseExtraData(null);
 
         return true;
     }

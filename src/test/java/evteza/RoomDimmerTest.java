@@ -39,4 +39,23 @@ public class RoomDimmerTest {
 			assertEquals(200, edit.readInt());
 		}
 	}
+	
+	@Test
+	public void boughtDimmerIsPlacedAndEdited() throws Exception {
+		try (GameClient client = GameClient.login("ticket-i70")) {
+			client.enterRoom(70);
+			client.send(100, 50, 52, "");
+			client.receive(67);
+			client.send(404);
+			GameClient.Msg inventory = client.receive(140);
+			inventory.readInt();
+			int dimmerId = inventory.readInt();
+			client.send(90, dimmerId + " :w=0,2 l=10,30 l");
+			client.receive(99);
+			client.send(341);
+			GameClient.Msg edit = client.receive(365);
+			assertEquals(3, edit.readInt());
+			assertEquals(0, edit.readInt());
+		}
+	}
 }

@@ -10,7 +10,8 @@ INSERT INTO users (id, username, role_id, figure, gender, credits, auth_ticket) 
   (66, 'furni_thirsty', 1, 'hd-180-1.ch-210-66.lg-270-82', 'M', 100, 'ticket-i66'),
   (67, 'furni_walker', 1, 'hd-180-1.ch-210-66.lg-270-82', 'F', 100, 'ticket-i67'),
   (68, 'furni_writer', 1, 'hd-180-1.ch-210-66.lg-270-82', 'F', 100, 'ticket-i68'),
-  (69, 'furni_guest', 1, 'hd-180-1.ch-210-66.lg-270-82', 'M', 100, 'ticket-i69');
+  (69, 'furni_guest', 1, 'hd-180-1.ch-210-66.lg-270-82', 'M', 100, 'ticket-i69'),
+  (70, 'furni_lighter', 1, 'hd-180-1.ch-210-66.lg-270-82', 'M', 100, 'ticket-i70');
 
 INSERT INTO rooms (id, owner_id, name, model_name, category_id) VALUES
   (61, 62, 'Gift room', 'model_a', 1),
@@ -20,7 +21,8 @@ INSERT INTO rooms (id, owner_id, name, model_name, category_id) VALUES
   (65, 65, 'Dimmer room', 'model_a', 1),
   (66, 66, 'Vending room', 'model_a', 1),
   (67, 67, 'One-way door room', 'model_a', 1),
-  (68, 68, 'Post-it room', 'model_a', 1);
+  (68, 68, 'Post-it room', 'model_a', 1),
+  (70, 70, 'New dimmer room', 'model_a', 1);
 
 INSERT INTO itemdefinitions (id, sprite, behaviour, name, class, classdata) VALUES
   (5000, 'prizetrophy_test', 'SY', 'Test trophy', NULL, NULL),
@@ -36,7 +38,8 @@ INSERT INTO itemdefinitions (id, sprite, behaviour, name, class, classdata) VALU
 INSERT INTO catalog_pages (id, name) VALUES (50, 'Test furniture');
 INSERT INTO catalog_products (id, page_id, name, definition_id, cost_credits) VALUES
   (50, 50, 'Test trophy', 5000, 10),
-  (51, 50, 'Test table', 5001, 5);
+  (51, 50, 'Test table', 5001, 5),
+  (52, 50, 'Test dimmer', 5005, 5);
 
 INSERT INTO items (id, definition_id, owner_id, room_id, x, y, rotation, wallposition, customdata) VALUES
   (5001, 5001, 63, 0, 0, 0, 0, NULL, NULL),
