@@ -1,5 +1,6 @@
 package calmevel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.obrarix.net.messages.ClientMessage;
@@ -22,15 +23,18 @@ public class GetFavoriteRoomsHandler implements SessionMessageHandler {
 		reply.appendInt(0);
 		reply.appendInt(6);
 		reply.appendStr("");
-		reply.appendInt(favorites.size());
+		List<Room> rooms = new ArrayList<>();
 		for (int i : favorites) {
 			int roomId = i;
 			
 			Room room = RoomManager.getInstance().getRoomInfo(roomId);
-			// Room ids that no longer resolve are skipped.
+			// Room ids that no longer resolve are skipped and not counted.
 			if (room != null)
-				reply.appendObject(room);
+				rooms.add(room);
 		}
+		reply.appendInt(rooms.size());
+		for (Room room : rooms)
+			reply.appendObject(room);
 		session.send(reply);
 	}
 }

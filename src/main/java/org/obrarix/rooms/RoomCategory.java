@@ -1,6 +1,7 @@
 package org.obrarix.rooms;
 
-import java.util.Hashtable;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.obrarix.storage.DatabaseResult;
@@ -23,10 +24,11 @@ public final class RoomCategory {
 	public Map<Integer, Room> rooms;
 	
 	/**
-	 * Hashtable locks each single call on the room map.
+	 * The synchronized map locks each single call on the room map and keeps the rooms in the
+	 * order they were put in.
 	 */
 	public RoomCategory() {
-		rooms = new Hashtable<Integer, Room>();
+		rooms = Collections.synchronizedMap(new LinkedHashMap<Integer, Room>());
 	}
 	
 	public static RoomCategory parse(DatabaseResult row) {

@@ -2,7 +2,7 @@ package org.obrarix.rooms;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,7 +35,7 @@ public class RoomNavigator {
     
     private RoomNavigator(int maxAgeSeconds) {
         this.lock = new Object();
-        this.categories = new HashMap<>();
+        this.categories = new LinkedHashMap<>();
         this.frontpage = new ArrayList<>();
         this.busiestGuestRooms = new ArrayList<>();
         this.topRatedGuestRooms = new ArrayList<>();
@@ -97,6 +97,8 @@ public class RoomNavigator {
         
             // Only the second query is released here; the first query's result is the same object.
             result.release();
+            // Marks the data expired, so the next getInstance fills the reloaded categories.
+            this.lastRefresh = 0;
             
             Logger.getInstance().info("RoomNavigator", String.format("Reloaded %d guestroom categories and %d frontpage items.", this.categories(), this.frontpageItems()));
         }
