@@ -261,10 +261,14 @@ public class Catalog {
 
 		} else if (item.is('J')) {
 			item.customData = "20";
-			item.requireDbUpdate();
+			item.update();
 		} else if (item.is('K')) {
 			item.customData = RoomDimmerItem.getDefaultData().getCustomData();
-			item.requireDbUpdate();
+			item.update();
+		} else if (item.is('N')) {
+			// Exchange furni: its credit value comes from the definition's data
+			item.customData = item.definition.data;
+			item.update();
 		}
 	}
 

@@ -60,4 +60,33 @@ public class CatalogTest {
 			assertEquals(5001, opened.readInt());
 		}
 	}
+	
+	/** A bought dimmer keeps its data, so the next login still lists it. */
+	@Test
+	public void boughtDimmerIsListedAfterNewLogin() throws Exception {
+		try (GameClient client = GameClient.login("ticket-cat301")) {
+			client.send(100, 50, 52, "");
+			client.receive(67);
+		}
+		try (GameClient client = GameClient.login("ticket-cat301")) {
+			client.send(404);
+			assertEquals(1, client.receive(140).readInt());
+		}
+	}
+	
+	/** A bought exchange item, placed and redeemed (183), pays its definition's value and is gone. */
+	@Test
+	public void boughtExchangeItemIsRedeemed() throws Exception {
+		try (GameClient client = GameClient.login("ticket-cat302")) {
+			client.send(100, 300, 300, "");
+			client.receive(67);
+			int itemId = TestServer.queryInt("SELECT id AS n FROM items WHERE owner_id = 302");
+			client.enterRoom(304);
+			client.send(90, itemId + " 3 3");
+			client.receive(93);
+			client.send(183, itemId);
+			assertEquals("120.0", client.receive(6).readStr());
+			assertEquals(-1, TestServer.queryInt("SELECT id AS n FROM items WHERE id = " + itemId));
+		}
+	}
 }
