@@ -32,10 +32,14 @@ public class InstantMessenger {
 		this.requests = InstantMessengerService.getInstance().getBuddyRequestsForUser(session.getUser().id);
 		
 		// Now notify our buddies
-		InstantMessengerService.getInstance().getBuddy(session.getUser().id, true).messenger = this;
+		MessengerBuddy self = InstantMessengerService.getInstance().getBuddy(session.getUser().id, true);
+		self.messenger = this;
 		for (MessengerBuddy buddy : buddies.values())
-			if (buddy.online())
+			if (buddy.online()) {
+				// The friend's list gets the live entry, in case the cache cleanup dropped the old one
+				buddy.messenger.buddies.put(session.getUser().id, self);
 				buddy.messenger.getSession().sendNotif(session.getUser().username + " came online.");
+			}
 	}
 	
 	public void offline() {

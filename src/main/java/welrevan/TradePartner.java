@@ -39,7 +39,7 @@ public final class TradePartner implements SerializableObject {
 
         // This "trade" key is how every handler finds the current trade; clear() removes it.
         this.session.set("trade", this.trade);
-        this.session.getRoomUser().addStatus("trd");
+        this.session.getRoomUser().addStatus("trd", null);
     }
 
     /**

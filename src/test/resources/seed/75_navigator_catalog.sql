@@ -1,4 +1,4 @@
--- Navigator order and favourites (issue 9), catalogue data (issue 10): ids 300-309.
+-- Navigator order and favourites (issue 9), catalogue data (issue 10), door (issue 11): ids 300-309.
 INSERT INTO navigator_categories (id, name, ordernum) VALUES
   (301, 'Nav third', 3), (302, 'Nav first', 1), (303, 'Nav second', 2);
 INSERT INTO users (id, username, figure, gender, auth_ticket) VALUES
@@ -18,3 +18,7 @@ INSERT INTO rooms (id, owner_id, name, model_name) VALUES (304, 302, 'Exchange r
 INSERT INTO itemdefinitions (id, sprite, behaviour, name, classdata) VALUES (300, 'CF_25_test', 'SN', 'Test gold bar', '25');
 INSERT INTO catalog_pages (id, name) VALUES (300, 'Test exchange');
 INSERT INTO catalog_products (id, page_id, name, definition_id, cost_credits) VALUES (300, 300, 'Test gold bar', 300, 5);
+-- Leaving from the door (issue 11).
+INSERT INTO users (id, username, figure, gender, auth_ticket) VALUES
+  (303, 'door303', 'hd-180-1.ch-210-66.lg-270-82', 'M', 'ticket-door303');
+INSERT INTO rooms (id, owner_id, name, model_name) VALUES (305, 303, 'Door room', 'model_a');

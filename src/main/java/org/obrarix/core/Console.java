@@ -11,16 +11,16 @@ public final class Console {
 	private static final BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 	
 	/**
-	 * Returns the next line, or null at the end of input (after a short pause, so a caller that
-	 * loops on it does not spin).
+	 * Returns the next line, or null while no input is ready or at the end of input (after a short
+	 * pause, so a caller that loops on it does not spin and sees the server stop).
 	 */
 	public static String readLine() {
 		try {
-			String line = in.readLine();
+			String line = in.ready() ? in.readLine() : null;
 			if (line != null)
 				return line;
 		} catch (IOException ex) { }
-		try { Thread.sleep(1000); } catch (InterruptedException ex) { }
+		try { Thread.sleep(200); } catch (InterruptedException ex) { }
 		return null;
 	}
 	

@@ -7,8 +7,8 @@ import org.obrarix.sessions.Session;
 import org.obrarix.sessions.SessionMessageHandler;
 
 /**
- * Sends the room user walking to the door of the room model; this handler does not itself take
- * them out of the room.
+ * Sends the room user walking to the door of the room model; a user already on the door tile is
+ * taken out of the room at once.
  */
 public class GoToHotelViewHandler implements SessionMessageHandler
 {
@@ -19,7 +19,10 @@ public class GoToHotelViewHandler implements SessionMessageHandler
         {
             // Walk the room user to the door of the room.
             RoomModel model = session.getRoomInstance().getModel();
-            session.getRoomUser().requestNewTrip(model.doorX, model.doorY);
+            if (session.getRoomUser().x == model.doorX && session.getRoomUser().y == model.doorY)
+                session.kickFromRoom(null);
+            else
+                session.getRoomUser().requestNewTrip(model.doorX, model.doorY);
         }
 	}
 }

@@ -48,4 +48,14 @@ public class RoomInstanceTest {
 			assertEquals(4, target.receive(224).readInt());
 		}
 	}
+	
+	/** 53 on the door tile, e.g. right after entering, takes the user out of the room at once. */
+	@Test
+	public void hotelViewFromTheDoor() throws Exception {
+		try (GameClient client = GameClient.login("ticket-door303")) {
+			client.enterRoom(305);
+			client.send(53);
+			client.receive(18);
+		}
+	}
 }
