@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.obrarix.util.Base64Encoding;
 import org.obrarix.util.WireEncoding;
@@ -141,6 +143,37 @@ public final class GameClient implements Closeable {
 			while (this.data[this.pos] != 2)
 				this.pos++;
 			return new String(this.data, start, this.pos++ - start);
+		}
+		
+		/** Reads a room list (int n, then n rooms as Room.serialize writes them) and returns the room ids in order. */
+		public List<Integer> readRoomIds() {
+			List<Integer> ids = new ArrayList<>();
+			for (int n = this.readInt(); n > 0; n--) {
+				ids.add(this.readInt());
+				this.readBool();
+				this.readStr();
+				this.readStr();
+				this.readInt();
+				this.readInt();
+				this.readInt();
+				this.readStr();
+				this.readBool();
+				this.readBool();
+				this.readInt();
+				this.readInt();
+				this.readStr();
+				for (int tags = this.readInt(); tags > 0; tags--)
+					this.readStr();
+				// The icon: background, foreground, then a count of (key, value) pairs.
+				this.readInt();
+				this.readInt();
+				for (int pairs = this.readInt(); pairs > 0; pairs--) {
+					this.readInt();
+					this.readInt();
+				}
+				this.readBool();
+			}
+			return ids;
 		}
 		
 		/** The body after the id, as text. */
