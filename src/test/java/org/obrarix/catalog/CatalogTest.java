@@ -60,4 +60,59 @@ public class CatalogTest {
 			assertEquals(5001, opened.readInt());
 		}
 	}
+	
+	/** Catalogue index and page (101, 102): only pages the user's level allows are listed and opened. */
+	@Test
+	public void indexAndPageFollowTheAccessLevel() throws Exception {
+		try (GameClient client = GameClient.login("ticket-t12c-202")) {
+			client.send(101);
+			GameClient.Msg index = client.receive(126);
+			index.readBool();
+			index.readInt();
+			index.readInt();
+			index.readInt();
+			index.readStr();
+			index.readBool();
+			StringBuilder tree = new StringBuilder();
+			for (int n = index.readInt(); n > 0; n--)
+				readPage(index, tree);
+			assertTrue(tree.toString(), tree.indexOf("[200 TC top 3 4[201 TC child 0 0]]") >= 0);
+			assertTrue(tree.indexOf("[203 ") < 0);
+			
+			// Page 202 needs level 5, so the only reply is for page 201
+			client.send(102, 202);
+			client.send(102, 201);
+			GameClient.Msg page = client.receive(127);
+			assertEquals(201, page.readInt());
+			assertEquals("default_3x3", page.readStr());
+			assertEquals(3, page.readInt());
+			assertEquals("tc_headline", page.readStr());
+			page.readStr();
+			page.readStr();
+			assertEquals(3, page.readInt());
+			assertEquals("TC text", page.readStr());
+			page.readStr();
+			page.readStr();
+			assertEquals(1, page.readInt());
+			assertEquals(200, page.readInt());
+			assertEquals("TC table", page.readStr());
+			assertEquals(7, page.readInt());
+			assertEquals(2, page.readInt());
+			page.readInt();
+			page.readInt();
+			assertEquals("s", page.readStr());
+			assertEquals(11000, page.readInt());
+		}
+	}
+	
+	/** Reads one index entry and its children as "[id name iconColor iconImage[child]...]". */
+	private static void readPage(GameClient.Msg index, StringBuilder tree) {
+		index.readBool();
+		int color = index.readInt(), image = index.readInt(), id = index.readInt();
+		tree.append('[').append(id).append(' ').append(index.readStr()).append(' ').append(color).append(' ').append(image);
+		index.readBool();
+		for (int n = index.readInt(); n > 0; n--)
+			readPage(index, tree);
+		tree.append(']');
+	}
 }

@@ -33,4 +33,20 @@ public class FurnitureTest {
 		}
 		assertEquals(62, TestServer.queryInt("SELECT room_id AS n FROM items WHERE id=5001"));
 	}
+	
+	/** Pick up (67): the item leaves the room and is back in the owner's inventory, room_id 0. */
+	@Test
+	public void pickUpFloorItem() throws Exception {
+		try (GameClient client = GameClient.login("ticket-t12c-200")) {
+			client.enterRoom(200);
+			client.send(67, 2, 11000);
+			assertEquals("11000", client.receive(94).readStr());
+			client.receive(101);
+			client.send(404);
+			GameClient.Msg inventory = client.receive(140);
+			assertEquals(1, inventory.readInt());
+			assertEquals(11000, inventory.readInt());
+		}
+		assertEquals(1, TestServer.queryInt("SELECT COUNT(*) AS n FROM items WHERE id=11000 AND owner_id=200 AND room_id=0"));
+	}
 }
