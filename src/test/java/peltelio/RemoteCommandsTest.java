@@ -2,10 +2,6 @@ package peltelio;
 
 import static org.junit.Assert.*;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.obrarix.GameClient;
@@ -24,7 +20,7 @@ public class RemoteCommandsTest {
 			TestServer.sql("UPDATE users SET credits=777, pixels=55 WHERE id=250; INSERT INTO user_tags VALUES (250, 'reloaded');"
 					+ "INSERT INTO items (id, definition_id, owner_id) VALUES (11500, 11500, 250)");
 			// One thread runs the commands in order, so the balance arriving means the first two are done.
-			remote("RELOADTAGS 250", "INVENTORY 250", "USERBALANCE 250");
+			TestServer.remote("RELOADTAGS 250", "INVENTORY 250", "USERBALANCE 250");
 			one.receive(101);
 			assertEquals("777.0", one.receive(6).readStr());
 			assertEquals(55, one.receive(438).readInt());
@@ -38,29 +34,20 @@ public class RemoteCommandsTest {
 			assertEquals(1, tags.readInt());
 			assertEquals("reloaded", tags.readStr());
 			
-			remote("SERVCAST 259\tHello hotel\t/news");
+			TestServer.remote("SERVCAST 259\tHello hotel\t/news");
 			GameClient.Msg cast = two.receive(161);
 			assertEquals("Hello hotel", cast.readStr());
 			assertEquals("/news", cast.readStr());
-			remote("ROOMALERT 259\t250\tRoom notice");
+			TestServer.remote("ROOMALERT 259\t250\tRoom notice");
 			assertEquals("Room notice", two.receive(161).readStr());
-			remote("KICK 259\t251\tBehave");
+			TestServer.remote("KICK 259\t251\tBehave");
 			two.receive(18);
 			assertEquals("Behave", two.receive(161).readStr());
-			remote("ROOMKICK 259\t250\tClosing");
+			TestServer.remote("ROOMKICK 259\t250\tClosing");
 			one.receive(18);
 			assertEquals("Closing", one.receive(161).readStr());
 		}
 		assertEquals(3, TestServer.queryInt("SELECT COUNT(*) AS n FROM support_log WHERE issuer_id=259"
 				+ " AND CONCAT(action, target_id) IN ('servcast0', 'roomalert250', 'kick251')"));
-	}
-	
-	private static void remote(String... commands) throws Exception {
-		try (DatagramSocket udp = new DatagramSocket()) {
-			for (String command : commands) {
-				byte[] cmd = command.getBytes();
-				udp.send(new DatagramPacket(cmd, cmd.length, InetAddress.getLoopbackAddress(), TestServer.REMOTE_PORT));
-			}
-		}
 	}
 }

@@ -3,6 +3,9 @@ package org.obrarix;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -10,6 +13,7 @@ import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Properties;
 
+import org.obrarix.sessions.SessionManager;
 import org.obrarix.storage.DatabaseResult;
 
 /**
@@ -56,6 +60,23 @@ public final class TestServer {
 		int n = rs.row() ? rs.getInt("n") : -1;
 		rs.release();
 		return n;
+	}
+	
+	/** Sends remote commands, one datagram each, to the server's UDP port. */
+	public static void remote(String... commands) throws Exception {
+		try (DatagramSocket udp = new DatagramSocket()) {
+			for (String command : commands) {
+				byte[] cmd = command.getBytes();
+				udp.send(new DatagramPacket(cmd, cmd.length, InetAddress.getLoopbackAddress(), REMOTE_PORT));
+			}
+		}
+	}
+	
+	/** Waits until the server has logged the users out after their sockets closed. */
+	public static void awaitLogout(int... userIds) throws Exception {
+		for (int userId : userIds)
+			for (int i = 0; i < 50 && SessionManager.getInstance().getSessionByUserId(userId) != null; i++)
+				Thread.sleep(100);
 	}
 	
 	public static Connection connect(String db) throws Exception {

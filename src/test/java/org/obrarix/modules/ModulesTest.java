@@ -2,9 +2,6 @@ package org.obrarix.modules;
 
 import static org.junit.Assert.*;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -45,9 +42,8 @@ public class ModulesTest {
 	
 	@Test
 	public void remoteCommandReachesUser() throws Exception {
-		try (GameClient client = GameClient.login("ticket-alice"); DatagramSocket udp = new DatagramSocket()) {
-			byte[] cmd = "ALERT 2\t1\tHello from the website".getBytes();
-			udp.send(new DatagramPacket(cmd, cmd.length, InetAddress.getLoopbackAddress(), TestServer.REMOTE_PORT));
+		try (GameClient client = GameClient.login("ticket-alice")) {
+			TestServer.remote("ALERT 2\t1\tHello from the website");
 			assertEquals("Hello from the website", client.receive(161).readStr());
 		}
 	}

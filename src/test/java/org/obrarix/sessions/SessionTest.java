@@ -17,9 +17,7 @@ public class SessionTest {
 			client.send(384, 46);
 			client.receive(455);
 		}
-		// The server logs the user out after the socket closed.
-		for (int i = 0; i < 50 && SessionManager.getInstance().getSessionByUserId(46) != null; i++)
-			Thread.sleep(100);
+		TestServer.awaitLogout(46);
 		try (GameClient client = GameClient.login("ticket-r46")) {
 			client.send(233);
 			assertEquals(46, client.receive(455).readInt());

@@ -6,18 +6,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.obrarix.GameClient;
 import org.obrarix.TestServer;
-import org.obrarix.sessions.SessionManager;
 
 public class AccountTest {
 	@BeforeClass
 	public static void start() throws Exception { TestServer.get(); }
-	
-	/** Waits until the server has logged the users out after their sockets closed. */
-	private static void awaitLogout(int... userIds) throws Exception {
-		for (int userId : userIds)
-			for (int i = 0; i < 50 && SessionManager.getInstance().getSessionByUserId(userId) != null; i++)
-				Thread.sleep(100);
-	}
 	
 	/** Change look (44): a rejected figure keeps the old look, a valid one reaches the room and the users row. */
 	@Test
@@ -40,7 +32,7 @@ public class AccountTest {
 			assertEquals("hd-190-2.ch-215-62.lg-275-64", seen.readStr());
 			assertEquals("F", seen.readStr());
 		}
-		awaitLogout(100);
+		TestServer.awaitLogout(100);
 		assertEquals(1, TestServer.queryInt("SELECT COUNT(*) AS n FROM users WHERE id=100 AND figure='hd-190-2.ch-215-62.lg-275-64' AND gender='F'"));
 	}
 	
@@ -69,7 +61,7 @@ public class AccountTest {
 				assertEquals(6, respect.readInt());
 			}
 		}
-		awaitLogout(103, 104);
+		TestServer.awaitLogout(103, 104);
 		assertEquals(6, TestServer.queryInt("SELECT respect AS n FROM users WHERE id=104"));
 		assertEquals(2, TestServer.queryInt("SELECT daily_respect_points AS n FROM users WHERE id=103"));
 	}
