@@ -24,7 +24,7 @@ public class InitTradeHandler implements SessionMessageHandler {
         // other rooms are never found.
         RoomUser otherUser = session.getRoomInstance().getRoomUserByVirtualId(request.readInt());
 
-        if (user != null && otherUser != null) {
+        if (user != null && otherUser != null && otherUser != user) {
             // Trades can only start in guest rooms; in any other room the request is ignored.
             if (session.getRoomInstance().getInfo().isGuestRoom()) {
                 // create() returns null if either user is already trading, and the result is not

@@ -1,7 +1,7 @@
 package org.obrarix.sessions;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.obrarix.access.AccessControl;
 import org.obrarix.core.Logger;
@@ -36,9 +36,9 @@ public final class SessionManager {
 	public SessionManager(int maxPlayers) {
 		this.lock = new Object();
 		
-		this.sessions = new HashMap<Long, Session>(maxPlayers);
-		this.sessionsByUserId = new HashMap<Integer, Session>(maxPlayers);
-		this.sessionsByUsername = new HashMap<String, Session>(maxPlayers);
+		this.sessions = new ConcurrentHashMap<Long, Session>(maxPlayers);
+		this.sessionsByUserId = new ConcurrentHashMap<Integer, Session>(maxPlayers);
+		this.sessionsByUsername = new ConcurrentHashMap<String, Session>(maxPlayers);
 		
 		Logger.getInstance().info("SessionMgr", String.format("Optimized for %d concurrent sessions.", maxPlayers));
 	}

@@ -61,6 +61,19 @@ public class CatalogTest {
 		}
 	}
 	
+	/** A present whose contents can't be bought stays in the room with its gift record. */
+	@Test
+	public void giftStaysWhenItsContentsFail() throws Exception {
+		try (GameClient receiver = GameClient.login("ticket-fix310")) {
+			receiver.enterRoom(310);
+			receiver.send(78, 310);
+			receiver.send(404);
+			assertEquals(0, receiver.receive(140).readInt());
+			assertEquals(310, TestServer.queryInt("SELECT room_id AS n FROM items WHERE id = 310"));
+			assertEquals(310, TestServer.queryInt("SELECT product_id AS n FROM item_giftinfo WHERE item_id = 310"));
+		}
+	}
+	
 	/** A bought dimmer keeps its data, so the next login still lists it. */
 	@Test
 	public void boughtDimmerIsListedAfterNewLogin() throws Exception {

@@ -15,16 +15,23 @@ public class OpenPresentHandler implements SessionMessageHandler {
 
 	@Override
 	public void handle(Session session, ClientMessage request, ServerMessage response) {
-		if(!session.getRoomUser().hasRoomOwner) return;
+		if(!session.inRoom() || !session.getRoomUser().hasRoomOwner) return;
 		
 		Item item = session.getRoomInstance().getItem(request.readInt());
 		if(item == null) return;
 		if(!item.definition.sprite.startsWith("present_")) return;
 		
+		GiftInfo giftInfo = ItemManager.getInstance().getGiftInfoForItem(item.id);
+		CatalogProduct product = (giftInfo == null ? null : Catalog.getInstance().getProduct(giftInfo.productId));
+		
+		// The box and its gift info stay when the contents can't be bought.
+		if(product != null && !Catalog.getInstance().purchase(product, giftInfo.customData, session.getUser(), session.getUser().id, false, null)) {
+			return;
+		}
+		
 		session.getRoomInstance().pickupItem(item.id, session);
 		item.delete();
 		
-		GiftInfo giftInfo = ItemManager.getInstance().getGiftInfoForItem(item.id);
 		if(giftInfo == null) {
 			Logger.getInstance().warning(session, String.format("Opening presentbox #%d failed: gift info missing!", item.id));
 			return;
@@ -32,14 +39,9 @@ public class OpenPresentHandler implements SessionMessageHandler {
 		
 		giftInfo.delete();
 		
-		CatalogProduct product = Catalog.getInstance().getProduct(giftInfo.productId);
 		if(product == null) {
 			// invalid contents
 			session.sendNotif("Invalid presentbox contents, contents have possibly expired.");
-			return;
-		}
-		
-		if(!Catalog.getInstance().purchase(product, giftInfo.customData, session.getUser(), session.getUser().id, false, null)) {
 			return;
 		}
 		

@@ -13,7 +13,8 @@ public class PerformSearch2Handler implements SessionMessageHandler {
 
 	@Override
 	public void handle(Session session, ClientMessage request, ServerMessage response) {
-		String search = request.readStr().split(" ")[0];
+		String[] words = request.readStr().split(" ");
+		String search = (words.length > 0 ? words[0] : "");
 		
 		if(search.length() <= 0) return;
 

@@ -10,7 +10,7 @@ public class PlaceItemHandler implements SessionMessageHandler {
 
 	@Override
 	public void handle(Session session, ClientMessage request, ServerMessage response) {
-		if(!session.getRoomUser().hasRoomRights) return;
+		if(!session.inRoom() || !session.getRoomUser().hasRoomRights) return;
 		
 		String[] data = request.readStr().split(" ");
 		

@@ -14,7 +14,7 @@ public class SetHomeRoomHandler implements SessionMessageHandler {
 		int roomId = request.readInt();
 		Room room = (roomId == 0 ? null : RoomManager.getInstance().getRoomInfo(roomId));
 		
-		if(roomId != 0 && room.ownerId != session.getUser().id) return;
+		if(roomId != 0 && (room == null || room.ownerId != session.getUser().id)) return;
 		
 		session.getUser().homeRoomId = roomId;
 		

@@ -18,7 +18,7 @@ public class TakeItemHandler implements SessionMessageHandler
     public void handle(Session session, ClientMessage request, ServerMessage response)
     {
         // Checked before the payload is read, so for non-owners both integers are left unread.
-        if (!session.getRoomUser().hasRoomOwner)
+        if (!session.inRoom() || !session.getRoomUser().hasRoomOwner)
             return; // Only room owners may pick up items.
 
         boolean isFloorItem = request.readInt() == 2;

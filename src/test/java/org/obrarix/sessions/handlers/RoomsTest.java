@@ -31,6 +31,17 @@ public class RoomsTest {
 		}
 	}
 	
+	/** A saved room icon (386) is stored with the room. */
+	@Test
+	public void roomIconIsStored() throws Exception {
+		try (GameClient owner = GameClient.login("ticket-fix315")) {
+			owner.enterRoom(315);
+			owner.send(386, 0, 1, 2, 1, 3, 4);
+			owner.receive(457);
+			assertEquals(1, TestServer.queryInt("SELECT COUNT(*) AS n FROM rooms WHERE id = 315 AND icon = 'IJIKPA'"));
+		}
+	}
+	
 	/** Wave, dance and typing (94, 93, 317) are seen by the others in the room. */
 	@Test
 	public void waveDanceAndTypingReachOthers() throws Exception {
