@@ -56,6 +56,12 @@ public class RoomDimmerTest {
 			GameClient.Msg edit = client.receive(365);
 			assertEquals(3, edit.readInt());
 			assertEquals(0, edit.readInt());
+			
+			// Picked up, it can be placed again
+			client.send(67, 1, dimmerId);
+			client.receive(84);
+			client.send(90, dimmerId + " :w=0,2 l=10,30 l");
+			client.receive(99);
 		}
 	}
 }

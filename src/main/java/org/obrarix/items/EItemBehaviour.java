@@ -19,7 +19,7 @@ public final class EItemBehaviour {
 		REQUIRES_TOUCHING_FOR_INTERACTION = 'A',
 		DECORATION = 'V',
 		POSTIT = 'J',
-		PHOTO = 'N',
+		PHOTO = 'F',
 		DOOR = 'D',
 		TELEPORTER = 'W',
 		DICE = 'L',

@@ -16,7 +16,7 @@ import org.obrarix.util.RandomUtil;
  */
 public final class ItemManager {
 	
-	private Map<Integer, ItemDefinition> definitions;
+	private volatile Map<Integer, ItemDefinition> definitions;
 	private static ItemManager instance;
 	
 	private ItemManager() {
@@ -27,16 +27,17 @@ public final class ItemManager {
 	 * Reloads ItemDefinitions from database.
 	 */
 	public void reloadDefinitions() {
-	    // The lock covers only the reload; getDefinition reads the map without it.
-	    synchronized(definitions) {
-	        definitions.clear();
+	    // The lock covers only the reload; readers keep the old map until the new one is complete.
+	    synchronized(this) {
+	        Map<Integer, ItemDefinition> loaded = new HashMap<Integer, ItemDefinition>();
 	        DatabaseResult data = ObraRix.getInstance().getDb().query("SELECT * FROM itemdefinitions");
 	        ItemDefinition curDef;
 	        while(data.row()) {
 	            curDef = ItemDefinition.parse(data);
-	            definitions.put(curDef.id, curDef);
+	            loaded.put(curDef.id, curDef);
 	        }
 	        data.release();
+	        definitions = loaded;
 	        Logger.getInstance().info("ItemMgr", String.format("Reloaded %d item definitions.", definitions()));
 	    }
 	}

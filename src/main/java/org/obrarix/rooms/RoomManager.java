@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.obrarix.ObraRix;
 import org.obrarix.core.Logger;
@@ -41,7 +42,7 @@ public final class RoomManager {
 		models = new HashMap<String, RoomModel>();
 		cache = new HashMap<Integer, Room>();
 
-		instances = new HashMap<Integer, RoomInstance>(concInstances);
+		instances = new ConcurrentHashMap<Integer, RoomInstance>(concInstances);
 		workers = new ArrayList<RoomWorker>(initWorkers);
 
 		Logger.getInstance().info("RoomMgr", String.format("Optimized for %d concurrent room instances, spawning %d initial workers...", concInstances, initWorkers));
@@ -166,10 +167,14 @@ public final class RoomManager {
 		if (instance != null)
 			return instance;
 
-		if (autoInit)
-			return createRoomInstance(roomId);
-		else
+		if (!autoInit)
 			return null;
+
+		// One creation at a time, so two users entering an unloaded room share one instance.
+		synchronized (this) {
+			instance = instances.get(roomId);
+			return (instance != null ? instance : createRoomInstance(roomId));
+		}
 	}
 
 	/**

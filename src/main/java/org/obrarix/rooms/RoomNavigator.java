@@ -17,13 +17,13 @@ import org.obrarix.storage.SQLHelper;
 public class RoomNavigator {
 
     /** The category map. */
-    private Map<Integer, RoomCategory> categories;
+    private volatile Map<Integer, RoomCategory> categories;
     /** The frontpage items. */
-    private List<NavigatorFrontpageItem> frontpage;
+    private volatile List<NavigatorFrontpageItem> frontpage;
     /** The busiest guest rooms (without a high rating). **/
     private List<Room> busiestGuestRooms;
     /** The top rated guestrooms. **/
-    private List<Room> topRatedGuestRooms;
+    private volatile List<Room> topRatedGuestRooms;
     /** Time of last refresh. **/
     private long lastRefresh;
     /** Max. age until automatically refresh. **/
@@ -48,10 +48,10 @@ public class RoomNavigator {
      * Reloads categories and frontpage items from DB.
      */
     public void reload() {
-        // Categories are cleared and refilled under the lock so refresh never iterates a
-        // half-built map.
+        // New collections are filled under the lock and then replace the old ones, so neither
+        // refresh nor a reader iterates a half-built one.
         synchronized (this.lock) {
-            this.categories.clear();
+            Map<Integer, RoomCategory> categories = new LinkedHashMap<>();
             
             // Categories load first because the frontpage loop below resolves category references
             // through getCategory.
@@ -61,11 +61,12 @@ public class RoomNavigator {
                 // frontpage items.
                 if (result.getBoolean("enabled")) {
                     RoomCategory category = RoomCategory.parse(result);
-                    this.categories.put(category.id, category);
+                    categories.put(category.id, category);
                 }
             }
             
-            this.frontpage.clear();
+            this.categories = categories;
+            List<NavigatorFrontpageItem> frontpage = new ArrayList<>();
             
             // The same result object is reused for the second query, so the first result must be
             // fully read before this line.
@@ -90,13 +91,14 @@ public class RoomNavigator {
                     if (fpi.room == null && fpi.category == null) {
                     	Logger.getInstance().warning("RoomNavigator", String.format("Frontpage item #%d (\"%s\") refers to the missing %s #%d. Item ignored.", fpi.id, fpi.name, innerType, innerId));
                     } else {
-                    	this.frontpage.add(fpi);
+                    	frontpage.add(fpi);
                     }
                 }
             }
         
             // Only the second query is released here; the first query's result is the same object.
             result.release();
+            this.frontpage = frontpage;
             // Marks the data expired, so the next getInstance fills the reloaded categories.
             this.lastRefresh = 0;
             
@@ -134,14 +136,15 @@ public class RoomNavigator {
                 result.release();
             }
             
-            this.topRatedGuestRooms.clear();
+            List<Room> topRated = new ArrayList<>();
             
             // Only rooms with an owner id above zero count as guest rooms for the top rated list.
             DatabaseResult result = ObraRix.getInstance().getDb().query("SELECT r.*,u.username AS owner FROM rooms r JOIN users u ON u.id=r.owner_id WHERE r.owner_id > 0 ORDER BY rating DESC LIMIT 40");
             while (result.row()) {
-                this.topRatedGuestRooms.add(Room.parse(result));
+                topRated.add(Room.parse(result));
             }
             result.release();
+            this.topRatedGuestRooms = topRated;
             
             // Frontpage rooms are re-read so banners show current data; if a room is no longer
             // found the old info stays.
@@ -195,7 +198,7 @@ public class RoomNavigator {
      * Gets all items on frontpage.
      */
     public List<NavigatorFrontpageItem> getFrontpageItems() {
-        // The live list is returned, not a copy; callers share it with reload and refresh.
+        // The live list is returned, not a copy; reload replaces it and refresh updates its items.
         return this.frontpage;
     }
     

@@ -214,11 +214,8 @@ public final class RoomInstance extends AttachmentBox
 		if(conn == null)
 			return;
 		
-		PreparedStatement query;
-		
-		try {
-			// One statement is reused for every changed item and sent as a single batch.
-			query = conn.getInnerConnection().prepareStatement("UPDATE items SET x=?,y=?,z=?,rotation=?,wallposition=?,customdata=? WHERE id=?");
+		// One statement is reused for every changed item and sent as a single batch.
+		try (PreparedStatement query = conn.getInnerConnection().prepareStatement("UPDATE items SET x=?,y=?,z=?,rotation=?,wallposition=?,customdata=? WHERE id=?")) {
 			for(Item item : this.items.values()) {
 				if(!item.requiresDbUpdate())
 					continue;
@@ -235,7 +232,6 @@ public final class RoomInstance extends AttachmentBox
 				item.dbUpdated();
 			}
 			query.executeBatch();
-			query.close();
 		} catch (SQLException ex) {
 			Logger.getInstance().error(this, "Error saving changed items.", ex);
 		}
@@ -495,7 +491,7 @@ public final class RoomInstance extends AttachmentBox
 	{
 		// The expiry is an absolute time in milliseconds. For example, 60 seconds adds 60000 to
 		// the current time.
-		long expireTime = (System.currentTimeMillis() + (durationSeconds*1000));
+		long expireTime = (System.currentTimeMillis() + (durationSeconds*1000L));
 		synchronized ( lock ) {
 			this.bans.put(userId, expireTime);
 		}

@@ -135,10 +135,11 @@ public class RoomMap {
             width = tmpL;
         }
         
-        // Tiles span from the root along X for width and along Y for length, root included.
+        // Tiles span from the root along X for width and along Y for length; the root only with includeRoot.
         for (int iX = X; iX < X + width; iX++) {
             for (int iY = Y; iY < Y + length; iY++) {
-                tiles.add(new RoomTile(iX, iY));
+                if (includeRoot || iX != X || iY != Y)
+                    tiles.add(new RoomTile(iX, iY));
             }
         }
         
