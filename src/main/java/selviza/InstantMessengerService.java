@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.obrarix.ObraRix;
 import org.obrarix.core.Logger;
@@ -17,9 +18,9 @@ import org.obrarix.storage.SQLHelper;
 public final class InstantMessengerService {
 	/**
 	 * Cache of buddies keyed by user id, shared by all sessions; writes and the cleanup sweep lock
-	 * on this map, while plain reads skip the lock.
+	 * on this map, while plain reads skip the lock, which the concurrent map allows.
 	 */
-	private Map<Integer, MessengerBuddy> register = new HashMap<Integer, MessengerBuddy>();
+	private Map<Integer, MessengerBuddy> register = new ConcurrentHashMap<Integer, MessengerBuddy>();
 	
 	/**
 	 * Private so the only instance is the static one returned by getInstance().
@@ -54,9 +55,10 @@ public final class InstantMessengerService {
 			if (result.row()) { //user exists
 				buddy = MessengerBuddy.parse(result); //load basic messenger info
 				
-				//add to local cache
+				//add to local cache, unless another thread cached this buddy first
 				synchronized(register) {
-					register.put(buddy.userId, buddy);
+					MessengerBuddy cached = register.putIfAbsent(buddy.userId, buddy);
+					buddy = (cached != null ? cached : buddy);
 				}
 			}
 			// Released whether or not a row was found.
@@ -96,9 +98,10 @@ public final class InstantMessengerService {
 				// second query.
 				buddy = MessengerBuddy.parse(result); //load basic messenger info
 				
-				//add to local cache
+				//add to local cache, unless another thread cached this buddy first
 				synchronized(register) {
-					register.put(buddy.userId, buddy);
+					MessengerBuddy cached = register.putIfAbsent(buddy.userId, buddy);
+					buddy = (cached != null ? cached : buddy);
 				}
 			}
 			

@@ -1,6 +1,6 @@
 package selviza;
 
-import java.text.SimpleDateFormat;
+import java.time.format.DateTimeFormatter;
 
 import org.obrarix.net.messages.SerializableObject;
 import org.obrarix.net.messages.ServerMessage;
@@ -76,9 +76,9 @@ public final class MessengerBuddy implements SerializableObject {
 	}
 	
 	/**
-	 * One shared SimpleDateFormat; parse() uses it from any thread that loads buddies.
+	 * One shared formatter; parse() uses it from any thread that loads buddies, which DateTimeFormatter allows.
 	 */
-	private static final SimpleDateFormat DATETIME_FORMATTER = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+	private static final DateTimeFormatter DATETIME_FORMATTER = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss");
 	
 	/**
 	 * Creates a new MessengerBuddy from the info currently in the result set.
@@ -91,7 +91,7 @@ public final class MessengerBuddy implements SerializableObject {
 		buddy.username = result.getString("username");
 		buddy.figure = result.getString("figure");
 		buddy.motto = result.getString("motto");
-		buddy.lastOnline = DATETIME_FORMATTER.format(result.getTimestamp("lastonline"));
+		buddy.lastOnline = DATETIME_FORMATTER.format(result.getTimestamp("lastonline").toLocalDateTime());
 		buddy.blockRequests = result.getBoolean("im_blockrequests");
 		return buddy;
 	}

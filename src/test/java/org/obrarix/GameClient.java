@@ -84,6 +84,11 @@ public final class GameClient implements Closeable {
 		this.socket.getOutputStream().write(frame.toByteArray());
 	}
 	
+	/** Writes raw bytes, e.g. part of a frame. */
+	public void write(byte[] bytes) throws IOException {
+		this.socket.getOutputStream().write(bytes);
+	}
+	
 	/** Reads the next message, or null when none comes within the timeout. */
 	public Msg next(int timeoutMillis) throws IOException {
 		this.socket.setSoTimeout(timeoutMillis);

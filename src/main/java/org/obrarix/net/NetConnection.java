@@ -116,7 +116,9 @@ public final class NetConnection
 	{
 		if (this.key.isValid())
 		{
-			// The send buffer holds 4096 bytes; queuing more before a flush makes put throw.
+			// The send buffer starts at 4096 bytes and grows when queued data would not fit.
+			if (this.sendBuffer.remaining() < data.length)
+				this.sendBuffer = ByteBuffer.allocate(this.sendBuffer.position() + data.length).put(this.sendBuffer.flip());
 			this.sendBuffer.put(data);
 			this.key.interestOps(SelectionKey.OP_READ | SelectionKey.OP_WRITE);
 			// A sender on another thread (room worker, remote command) wakes the worker's select.
@@ -171,6 +173,10 @@ public final class NetConnection
 			// Do we need to read the length header first?
 			if (msgFullLength == 0)
 			{
+				// A header cut short by the network waits for its other bytes.
+				if (this.readBuffer.remaining() < 3)
+					break;
+				
 				// Yep... read the 3-char base64 header from the channel.
 				byte[] header = new byte[3];
 				this.readBuffer.get(header);
@@ -207,9 +213,9 @@ public final class NetConnection
 				break;
 		}
 		
-		// With no partial body pending, everything was consumed and the buffer can be reset;
-		// otherwise compact keeps the unread bytes at the front.
-		if (msgFullLength == 0)
+		// With nothing left unread the buffer can be reset; otherwise compact keeps the unread
+		// bytes (a partial header or body) at the front.
+		if (!this.readBuffer.hasRemaining())
 			this.readBuffer.clear();
 		else
 			this.readBuffer.compact();

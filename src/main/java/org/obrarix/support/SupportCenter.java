@@ -295,7 +295,7 @@ public final class SupportCenter implements Runnable
             }
             catch (InterruptedException e)
             {
-                return;
+                // stop() interrupts the wait; the pending entries are still written below.
             }
             
             synchronized (this.chatlogStack)
@@ -306,10 +306,8 @@ public final class SupportCenter implements Runnable
                     
                     if (conn != null)
                     {
-                        try
+                        try (PreparedStatement query = conn.getInnerConnection().prepareStatement("INSERT INTO support_chatlog(user_id,room_id,timestamp,type,text,receiver_id) VALUES (?,?,?,?,?,?)"))
                         {
-                            PreparedStatement query = conn.getInnerConnection().prepareStatement("INSERT INTO support_chatlog(user_id,room_id,timestamp,type,text,receiver_id) VALUES (?,?,?,?,?,?)");
-                            
                             for (ChatlogEntry entry : this.chatlogStack)
                             {
                                 query.setInt(1, entry.userId);
@@ -331,7 +329,6 @@ public final class SupportCenter implements Runnable
                             }
                             
                             query.executeBatch();
-                            query.close();
                         }
                         catch (SQLException ex)
                         {
