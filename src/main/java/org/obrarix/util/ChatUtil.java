@@ -22,7 +22,6 @@ public final class ChatUtil {
      * inside "hi:)" is ignored. Text must not be null.
      */
     public static int getChatGesture(String text) {
-        text = text.toLowerCase();
         final String[] words = text.toLowerCase().split(" ");
 
         for (final String word : words) {
@@ -65,13 +64,13 @@ public final class ChatUtil {
      * treated as consumed.
      */
     public static boolean parseAndHandleCommand(final Session session, final String text) {
-        if (text.indexOf(':') != 0)
+        if (text.indexOf(ChatCommandHandler.COMMAND_HEAD) != 0)
             return false;
 
         // Splits into name and remainder only; ":cmd" alone gives one segment and a null body.
         final String[] segments = text.substring(1).split(" ", 2);
 
-        final ChatCommandHandler handler = (ChatCommandHandler) ChatCmdRegistry.get().lookup(segments[0]);
+        final ChatCommandHandler handler = ChatCmdRegistry.get().lookup(segments[0]);
 
         if (handler == null)
             return false;
