@@ -128,7 +128,7 @@ public final class ObraRix
 		
 		// "auto": 30 room instances per worker
 		int initialRoomWorkers = this.props.get("rooms.workers.initial", "auto").equals("auto")
-			? (expectedRoomInstances / 2) / 30
+			? (expectedRoomInstances / 2) / RoomManager.MAX_LOAD_PER_WORKER
 			: this.props.getInt("rooms.workers.initial", 0);
 		
 		RoomManager.createInstance(expectedRoomInstances, initialRoomWorkers);
@@ -150,7 +150,7 @@ public final class ObraRix
 		
 		// "auto": 50 sessions per worker
 		int initialNetWorkers = this.props.get("net.workers.initial", "auto").equals("auto")
-			? (expectedSessions / 2) / 50
+			? (expectedSessions / 2) / NetManager.MAX_LOAD_PER_WORKER
 			: this.props.getInt("net.workers.initial", 0);
 		
 		// With the default 100 sessions, "auto" gives (100 / 2) / 50 = 1 net worker. The blacklist

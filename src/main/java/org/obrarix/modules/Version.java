@@ -91,7 +91,7 @@ public final class Version {
         catch(Exception x) {
             // Any parse failure, such as too few parts or a non-numeric part, yields 1.0.0 instead
             // of throwing.
-            return new Version(1, 0, 0, null);
+            return DEFAULT_VERSION;
         }
     }
 

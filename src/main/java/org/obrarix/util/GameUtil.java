@@ -1,5 +1,7 @@
 package org.obrarix.util;
 
+import org.obrarix.rooms.instances.RoomInstance;
+
 public class GameUtil {
 
     /**
@@ -7,9 +9,7 @@ public class GameUtil {
      */
     public static int secondsToRoomPulses(final int seconds) {
         // one room pulse every 470 ms
-        int pulses = (seconds * 1000) / 470;
-
-        return pulses;
+        return (seconds * 1000) / RoomInstance.PULSE_INTERVAL;
     }
 
 }
