@@ -99,16 +99,16 @@ public class ModerationBan implements SerializableObject
      */
     public static ModerationBan parse(DatabaseResult row)
     {
-        ModerationBan t = new ModerationBan();
-        t.id = row.getInt("id");
-        t.userId = row.getInt("user_id");
-        t.ip = row.getString("ip");
-        t.message = row.getString("message");
-        t.expiresAt = row.getTimestamp("expires_at").getTime();
-        t.issuedAt = row.getTimestamp("issued_at").getTime();
-        t.issuedBy = row.getInt("issued_by");
-        t.extraInfo = row.getString("extra_info");
+        ModerationBan ban = new ModerationBan();
+        ban.id = row.getInt("id");
+        ban.userId = row.getInt("user_id");
+        ban.ip = row.getString("ip");
+        ban.message = row.getString("message");
+        ban.expiresAt = row.getTimestamp("expires_at").getTime();
+        ban.issuedAt = row.getTimestamp("issued_at").getTime();
+        ban.issuedBy = row.getInt("issued_by");
+        ban.extraInfo = row.getString("extra_info");
         
-        return t;
+        return ban;
     }
 }

@@ -39,15 +39,15 @@ public class User
     
     public void reloadCreditsAndPixels()
     {
-        DatabaseResult db = ObraRix.getInstance().getDb().query("SELECT credits,pixels FROM users WHERE id="+this.id);
+        DatabaseResult result = ObraRix.getInstance().getDb().query("SELECT credits,pixels FROM users WHERE id="+this.id);
         
-        if (db.row())
+        if (result.row())
         {
-            this.credits = db.getInt("credits");
-            this.pixels = db.getInt("pixels");
+            this.credits = result.getInt("credits");
+            this.pixels = result.getInt("pixels");
         }
         
-        db.release();
+        result.release();
     }
     
     public void saveMisc()
