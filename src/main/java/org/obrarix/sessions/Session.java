@@ -207,7 +207,6 @@ public final class Session extends AttachmentBox implements NetConnection.Connec
 					this.kickFromRoom(null);
 					return;
 				}
-				byte roomState = room.getInfo().state;
 				if (room.userIsBanned(getUser().id)) {
 					msg.init(224);
 					msg.appendInt(4);
@@ -328,7 +327,7 @@ public final class Session extends AttachmentBox implements NetConnection.Connec
 		}
 		
 		if (authenticated() || msg.msgId == 206 || msg.msgId == 415) {
-			SessionMessageHandler handler = (SessionMessageHandler) SessionMsgRegistry.get().lookup(msg.msgId);
+			SessionMessageHandler handler = SessionMsgRegistry.get().lookup(msg.msgId);
 			if (handler != null) {
 				System.out.println(handler.getClass().getSimpleName());
 				try {

@@ -20,8 +20,6 @@ public class GetCatalogPageHandler implements SessionMessageHandler {
 		// A page that is missing, hidden, coming soon or above the caller's level gets no reply at
 		// all.
 		if(page != null && page.isVisible && !page.isComingSoon && page.minAccessLevel <= session.getUser().role.level) {
-			boolean isClubOnly = page.isClubOnly;
-			
 			response.init(127);
 			response.appendObject(page);
 			session.send(response);
