@@ -12,6 +12,7 @@ import org.obrarix.net.NetConnection;
 import org.obrarix.net.NetManager;
 import org.obrarix.net.messages.ClientMessage;
 import org.obrarix.net.messages.ServerMessage;
+import org.obrarix.rooms.Room;
 import org.obrarix.rooms.RoomManager;
 import org.obrarix.rooms.instances.RoomInstance;
 import org.obrarix.rooms.instances.RoomUser;
@@ -202,7 +203,7 @@ public final class Session extends AttachmentBox implements NetConnection.Connec
 				return;
 			}
 			if (!getUser().role.hasRight("fuse_enter_any_room")) {
-				if (room.getInfo().state == 3 && !room.getInfo().password.equalsIgnoreCase(password)) {
+				if (room.getInfo().state == Room.STATE_PASSWORD && !room.getInfo().password.equalsIgnoreCase(password)) {
 					this.sendGenericError(-100002);
 					this.kickFromRoom(null);
 					return;
@@ -320,7 +321,7 @@ public final class Session extends AttachmentBox implements NetConnection.Connec
 		this.lastMsgTime = System.currentTimeMillis();
 		Logger.getInstance().debug(this, "<-- " + msg.toString());
 		
-		if (msg.contains((byte) 1)) {
+		if (msg.contains(ServerMessage.MSG_EOF)) {
 			NetManager.getInstance().blacklistIp(getConnection().getIpAddress(), "MSG_EOF");
 			SessionManager.getInstance().endSession(id, "MSG_EOF detected in incoming message");
 			return;

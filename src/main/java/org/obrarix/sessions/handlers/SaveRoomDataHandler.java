@@ -25,7 +25,7 @@ public class SaveRoomDataHandler implements SessionMessageHandler {
 		String description = request.readStr();
 		
 		byte state = (byte)request.readInt();
-		if(state < 1 || state > 3) state = 0;
+		if(state < Room.STATE_OPEN || state > Room.STATE_PASSWORD) state = 0;
 		
 		String password = request.readStr();
 		
