@@ -446,9 +446,9 @@ public final class Session extends AttachmentBox implements NetConnection.Connec
 		send(this.msg);
 	}
 	
-	public void sendSubscriptionData(String src) {
+	public void sendSubscriptionData(String subscriptionId) {
 		this.msg.init(7);
-		this.msg.appendStr(src);
+		this.msg.appendStr(subscriptionId);
 		this.msg.appendInt(0);
 		this.msg.appendBool(true);
 		this.msg.appendInt(0);
