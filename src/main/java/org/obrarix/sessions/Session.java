@@ -12,6 +12,7 @@ import org.obrarix.net.NetConnection;
 import org.obrarix.net.NetManager;
 import org.obrarix.net.messages.ClientMessage;
 import org.obrarix.net.messages.ServerMessage;
+import org.obrarix.rooms.Room;
 import org.obrarix.rooms.RoomManager;
 import org.obrarix.rooms.instances.RoomInstance;
 import org.obrarix.rooms.instances.RoomUser;
@@ -202,12 +203,11 @@ public final class Session extends AttachmentBox implements NetConnection.Connec
 				return;
 			}
 			if (!getUser().role.hasRight("fuse_enter_any_room")) {
-				if (room.getInfo().state == 3 && !room.getInfo().password.equalsIgnoreCase(password)) {
+				if (room.getInfo().state == Room.STATE_PASSWORD && !room.getInfo().password.equalsIgnoreCase(password)) {
 					this.sendGenericError(-100002);
 					this.kickFromRoom(null);
 					return;
 				}
-				byte roomState = room.getInfo().state;
 				if (room.userIsBanned(getUser().id)) {
 					msg.init(224);
 					msg.appendInt(4);
@@ -321,14 +321,14 @@ public final class Session extends AttachmentBox implements NetConnection.Connec
 		this.lastMsgTime = System.currentTimeMillis();
 		Logger.getInstance().debug(this, "<-- " + msg.toString());
 		
-		if (msg.contains((byte) 1)) {
+		if (msg.contains(ServerMessage.MSG_EOF)) {
 			NetManager.getInstance().blacklistIp(getConnection().getIpAddress(), "MSG_EOF");
 			SessionManager.getInstance().endSession(id, "MSG_EOF detected in incoming message");
 			return;
 		}
 		
 		if (authenticated() || msg.msgId == 206 || msg.msgId == 415) {
-			SessionMessageHandler handler = (SessionMessageHandler) SessionMsgRegistry.get().lookup(msg.msgId);
+			SessionMessageHandler handler = SessionMsgRegistry.get().lookup(msg.msgId);
 			if (handler != null) {
 				System.out.println(handler.getClass().getSimpleName());
 				try {
@@ -446,9 +446,9 @@ public final class Session extends AttachmentBox implements NetConnection.Connec
 		send(this.msg);
 	}
 	
-	public void sendSubscriptionData(String src) {
+	public void sendSubscriptionData(String subscriptionId) {
 		this.msg.init(7);
-		this.msg.appendStr(src);
+		this.msg.appendStr(subscriptionId);
 		this.msg.appendInt(0);
 		this.msg.appendBool(true);
 		this.msg.appendInt(0);
