@@ -1,7 +1,7 @@
 package selviza;
 
 /**
- * MessengerInit equals the 12 that InitMessengerHandler writes directly; keep the two in step.
+ * Message ids of the messenger's outgoing ServerMessages.
  */
 public interface EMessengerMessage {
 	

@@ -22,7 +22,7 @@ public class InitMessengerHandler implements SessionMessageHandler {
 			session.set("messenger", messenger);
 		}
 		
-		reply.init(12);
+		reply.init(EMessengerMessage.MessengerInit);
 		// The fixed values 600, 200, 600, 900 and false come before the buddy count.
 		reply.appendInt(600);
 		reply.appendInt(200);

@@ -36,7 +36,7 @@ public class RequestBuddyHandler implements SessionMessageHandler {
 		}
 		else {
 			// Message 260 with 39 and reason 3 tells the sender that requests are refused.
-			response.init(260);
+			response.init(EMessengerMessage.MessengerError);
 			response.appendInt(39);
 			response.appendInt(3); //receiver has buddy requests turned off
 			session.send(response);

@@ -34,7 +34,7 @@ public class SendInstantMessageHandler implements SessionMessageHandler {
 		
 		if (errorCode != 0) {
 			//respond with message error
-			response.init(261);
+			response.init(EMessengerMessage.InstantMessageError);
 			// Error code, then receiverId, so the client can tell which conversation failed.
 			response.appendInt(errorCode);
 			response.appendInt(receiverId);
