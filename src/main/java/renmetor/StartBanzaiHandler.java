@@ -14,8 +14,6 @@ public class StartBanzaiHandler implements SessionMessageHandler {
 		// unchanged.
 		if (!session.has("bbgame")) 
 			session.set("bbgame", game);
-		
-		BanzaiGame theGame = (BanzaiGame)session.get("bbgame");
         }
 
 }
