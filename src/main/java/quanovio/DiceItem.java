@@ -27,7 +27,7 @@ public class DiceItem extends Item {
 
 	@Override
 	public void onTimeout() {
-		// Assuming RandomUtil.getInt is inclusive, faces run 1 to 6; 0 is kept for a closed die.
+		// RandomUtil.getInt is inclusive, so faces run 1 to 6; 0 is kept for a closed die.
 		int roll = RandomUtil.getInt(1, 6);
 		setPersistentState(Integer.toString(roll));
 	}

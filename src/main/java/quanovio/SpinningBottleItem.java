@@ -20,7 +20,7 @@ public class SpinningBottleItem extends Item {
 	
 	@Override
 	protected void onTimeout() {
-		// Eight possible results, 0 to 7, if getInt is inclusive.
+		// Eight possible results, 0 to 7.
 		int roll = RandomUtil.getInt(0, 7);
 		setPersistentState(Integer.toString(roll));
 	}
