@@ -9,7 +9,7 @@ public class AcceptRequestHandler implements SessionMessageHandler {
 	
 	public void handle(Session session, ClientMessage message, ServerMessage reply) {
 		// The messenger exists only after InitMessengerHandler has run for this session.
-		InstantMessenger messenger = (InstantMessenger)session.get("messenger");
+		InstantMessenger messenger = session.get("messenger");
 		// Make sure the session has a messenger instance
 		if (messenger == null)
 			return;

@@ -9,7 +9,7 @@ import org.obrarix.sessions.SessionMessageHandler;
 public class FollowBuddyHandler implements SessionMessageHandler {
 	
 	public void handle(Session session, ClientMessage message, ServerMessage reply) {
-		InstantMessenger messenger = (InstantMessenger)session.get("messenger");
+		InstantMessenger messenger = session.get("messenger");
 		// Make sure the session has a messenger instance
 		if (messenger == null)
 			return;

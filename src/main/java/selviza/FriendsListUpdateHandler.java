@@ -8,7 +8,7 @@ import org.obrarix.sessions.SessionMessageHandler;
 public class FriendsListUpdateHandler implements SessionMessageHandler {
 	
 	public void handle(Session session, ClientMessage message, ServerMessage reply) {
-		InstantMessenger messenger = (InstantMessenger)session.get("messenger");
+		InstantMessenger messenger = session.get("messenger");
 		// Make sure the session has a messenger instance
 		if (messenger == null)
 			return;

@@ -10,7 +10,7 @@ import org.obrarix.sessions.SessionMessageHandler;
 public class InitMessengerHandler implements SessionMessageHandler {
 
 	public void handle(Session session, ClientMessage message, ServerMessage reply) {
-		InstantMessenger messenger = (InstantMessenger)session.get("messenger");
+		InstantMessenger messenger = session.get("messenger");
 		
 		// The messenger is built and loaded once per session; later calls reuse it and only resend
 		// the lists.

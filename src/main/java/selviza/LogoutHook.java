@@ -9,7 +9,7 @@ import org.obrarix.sessions.Session;
 public class LogoutHook implements EventListener {
 	
 	public void handle(Object subject, Object args) {
-		InstantMessenger messenger = (InstantMessenger)((Session)subject).get("messenger");
+		InstantMessenger messenger = ((Session)subject).get("messenger");
 		// Only sessions that opened the messenger have one
 		if (messenger != null)
 			messenger.offline();

@@ -11,7 +11,7 @@ import org.obrarix.sessions.SessionMessageHandler;
 public class RequestBuddyHandler implements SessionMessageHandler {
 	@Override
 	public void handle(Session session, ClientMessage request, ServerMessage response) {
-		InstantMessenger messenger = (InstantMessenger) session.get("messenger");
+		InstantMessenger messenger = session.get("messenger");
 		if (messenger == null)
 			return;
 		

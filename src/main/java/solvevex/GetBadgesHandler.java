@@ -15,7 +15,7 @@ public class GetBadgesHandler implements SessionMessageHandler {
     @Override
     public void handle(Session session, ClientMessage request,
                        ServerMessage response) {
-        BadgeInventory badges = (BadgeInventory) session.get("badges");
+        BadgeInventory badges = session.get("badges");
 
         // With no inventory in the session, no reply is sent.
         if (badges == null) {

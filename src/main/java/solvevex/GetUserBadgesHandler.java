@@ -19,7 +19,7 @@ public class GetUserBadgesHandler implements SessionMessageHandler {
         RoomUser user = session.getRoomInstance().getRoomUserByUserId(userId);
 
         if (user != null) {
-            BadgeInventory badges = (BadgeInventory) user.getSession()
+            BadgeInventory badges = user.getSession()
                     .get("badges");
 
             // No reply is sent when the target has no badge inventory.

@@ -8,7 +8,7 @@ public class LogoutHook implements EventListener {
     @Override
     public void handle(Object subject, Object args) {
         Session session = (Session) subject;
-        BadgeInventory inventory = (BadgeInventory) session.get("badges");
+        BadgeInventory inventory = session.get("badges");
 
         // Writes to the database only if the badges changed, then empties the maps.
         if (inventory != null) {

@@ -12,7 +12,7 @@ public class UpdateBadgesHandler implements SessionMessageHandler {
     @Override
     public void handle(Session session, ClientMessage request,
                        ServerMessage response) {
-        BadgeInventory badges = (BadgeInventory) session.get("badges");
+        BadgeInventory badges = session.get("badges");
 
         if (badges == null) {
             return;

@@ -20,7 +20,7 @@ public class AcceptTradeHandler implements SessionMessageHandler {
     public void handle(Session session, ClientMessage request, ServerMessage reply) {
         // The "trade" key is set by the TradePartner constructor and unset by clear(), so null
         // here means no trade is open.
-        Trade trade = (Trade)session.get("trade");
+        Trade trade = session.get("trade");
 
         if (trade != null) {
             // Accepting sends TradingAccept to both sides, and sends TradingConfirmation once both

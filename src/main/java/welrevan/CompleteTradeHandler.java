@@ -19,7 +19,7 @@ public class CompleteTradeHandler implements SessionMessageHandler {
     @Override
     public void handle(Session session, ClientMessage request, ServerMessage reply) {
         // Without an open trade the request is ignored and nothing is sent back.
-        Trade trade = (Trade)session.get("trade");
+        Trade trade = session.get("trade");
 
         if (trade != null) {
             // confirm() only counts if this partner has already accepted, and then tries to

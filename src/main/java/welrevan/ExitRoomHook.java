@@ -18,7 +18,7 @@ public class ExitRoomHook implements EventListener {
         // that.
         Session session = (Session)subject;
        
-        Trade trade = (Trade)session.get("trade");
+        Trade trade = session.get("trade");
 
         if (trade != null) {
             // Leaving the room ends the trade as closed by this user, and both partners get

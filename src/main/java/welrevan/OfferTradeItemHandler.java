@@ -19,7 +19,7 @@ public class OfferTradeItemHandler implements SessionMessageHandler {
      */
     @Override
     public void handle(Session session, ClientMessage request, ServerMessage reply) {
-        Trade trade = (Trade)session.get("trade");
+        Trade trade = session.get("trade");
         // The item id is looked up in the sender's own inventory, so items the sender does not own
         // are ignored.
         Item item = session.getItemInventory().getItem(request.readInt());

@@ -19,7 +19,7 @@ public class StopTradeHandler implements SessionMessageHandler {
     @Override
     public void handle(Session session, ClientMessage request, ServerMessage reply) {
         // Registered for both message 70 and message 403, so both ids end the trade.
-        Trade trade = (Trade)session.get("trade");
+        Trade trade = session.get("trade");
 
         if (trade != null) {
             trade.end(session);

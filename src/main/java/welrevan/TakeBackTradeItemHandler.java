@@ -19,7 +19,7 @@ public class TakeBackTradeItemHandler implements SessionMessageHandler {
      */
     @Override
     public void handle(Session session, ClientMessage request, ServerMessage reply) {
-        Trade trade = (Trade)session.get("trade");
+        Trade trade = session.get("trade");
         // The item must still be in the sender's inventory to be taken back from the offer.
         Item item = session.getItemInventory().getItem(request.readInt());
 

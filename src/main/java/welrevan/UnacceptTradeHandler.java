@@ -18,7 +18,7 @@ public class UnacceptTradeHandler implements SessionMessageHandler {
      */
     @Override
     public void handle(Session session, ClientMessage request, ServerMessage reply) {
-        Trade trade = (Trade)session.get("trade");
+        Trade trade = session.get("trade");
 
         if (trade != null) {
             // Marks this partner as not accepted, which also clears confirmation and tells both
