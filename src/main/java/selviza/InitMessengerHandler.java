@@ -10,7 +10,7 @@ import org.obrarix.sessions.SessionMessageHandler;
 public class InitMessengerHandler implements SessionMessageHandler {
 
 	public void handle(Session session, ClientMessage message, ServerMessage reply) {
-		InstantMessenger messenger = (InstantMessenger)session.get("messenger");
+		InstantMessenger messenger = session.get("messenger");
 		
 		// The messenger is built and loaded once per session; later calls reuse it and only resend
 		// the lists.
@@ -22,7 +22,7 @@ public class InitMessengerHandler implements SessionMessageHandler {
 			session.set("messenger", messenger);
 		}
 		
-		reply.init(12);
+		reply.init(EMessengerMessage.MessengerInit);
 		// The fixed values 600, 200, 600, 900 and false come before the buddy count.
 		reply.appendInt(600);
 		reply.appendInt(200);
