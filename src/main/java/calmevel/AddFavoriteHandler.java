@@ -18,9 +18,8 @@ public class AddFavoriteHandler implements SessionMessageHandler {
 		Integer roomId = message.readInt();
 		
 		Room room = RoomManager.getInstance().getRoomInfo(roomId);
-		// The limit 30 matches MAX_FAVS_PER_USER, and a room already listed is rejected rather
-		// than stored twice.
-		if (room == null || !room.isGuestRoom() || favorites.contains(roomId) || favorites.size() >= 30) {
+		// A room already listed is rejected rather than stored twice.
+		if (room == null || !room.isGuestRoom() || favorites.contains(roomId) || favorites.size() >= calmevel.MAX_FAVS_PER_USER) {
 			// Unknown room, not a guest room, already a favorite or list full
 			session.sendGenericError(-9001);
 		} else {

@@ -35,8 +35,7 @@ public final class calmevel extends Module {
 	
 	
 	/**
-	 * Sent to the client at login. AddFavoriteHandler enforces the same limit with the value 30
-	 * written directly, so change both together.
+	 * Sent to the client at login and enforced by AddFavoriteHandler.
 	 */
 	public static final int MAX_FAVS_PER_USER = 30;
 	
