@@ -24,9 +24,7 @@ public class GetFavoriteRoomsHandler implements SessionMessageHandler {
 		reply.appendInt(6);
 		reply.appendStr("");
 		List<Room> rooms = new ArrayList<>();
-		for (int i : favorites) {
-			int roomId = i;
-			
+		for (int roomId : favorites) {
 			Room room = RoomManager.getInstance().getRoomInfo(roomId);
 			// Room ids that no longer resolve are skipped and not counted.
 			if (room != null)

@@ -24,8 +24,7 @@ public class LoginHook implements EventListener {
 		ServerMessage msg = new ServerMessage(458);
 		msg.appendInt(calmevel.MAX_FAVS_PER_USER);
 		msg.appendInt(favorites.size());
-		for (int i : favorites) {
-			int roomId = i;
+		for (int roomId : favorites) {
 			msg.appendInt(roomId);
 		}
 		session.send(msg);
