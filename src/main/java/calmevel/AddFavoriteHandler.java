@@ -14,7 +14,7 @@ public class AddFavoriteHandler implements SessionMessageHandler {
 	public void handle(Session session, ClientMessage message, ServerMessage reply) {
 		// Relies on LoginHook having stored "favorites" in the session; without it, contains()
 		// below throws NullPointerException.
-		List<Integer> favorites = (List<Integer>)session.get("favorites");
+		List<Integer> favorites = session.get("favorites");
 		Integer roomId = message.readInt();
 		
 		Room room = RoomManager.getInstance().getRoomInfo(roomId);

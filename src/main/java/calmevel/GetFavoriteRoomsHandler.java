@@ -17,7 +17,7 @@ public class GetFavoriteRoomsHandler implements SessionMessageHandler {
 	 * database.
 	 */
 	public void handle(Session session, ClientMessage message, ServerMessage reply) {
-		List<Integer> favorites = (List<Integer>)session.get("favorites");
+		List<Integer> favorites = session.get("favorites");
 		
 		reply.init(451);
 		reply.appendInt(0);

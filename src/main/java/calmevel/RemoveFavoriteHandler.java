@@ -10,7 +10,7 @@ import org.obrarix.sessions.SessionMessageHandler;
 public class RemoveFavoriteHandler implements SessionMessageHandler {
 
 	public void handle(Session session, ClientMessage message, ServerMessage reply) {
-		List<Integer> favorites = (List<Integer>)session.get("favorites");
+		List<Integer> favorites = session.get("favorites");
 		Integer roomId = message.readInt();
 		
 		// Ids not in the list are ignored and get no reply.

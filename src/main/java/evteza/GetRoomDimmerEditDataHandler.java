@@ -15,7 +15,7 @@ public class GetRoomDimmerEditDataHandler implements SessionMessageHandler
 
         // Only the room owner gets the edit data, and nothing is sent when the room has no dimmer
         // registered.
-        if ((dimmer = (RoomDimmerItem)session.getRoomInstance().get("roomDimmer")) == null || !session.getRoomUser().hasRoomOwner)
+        if ((dimmer = session.getRoomInstance().get("roomDimmer")) == null || !session.getRoomUser().hasRoomOwner)
             return;
 
         response.init(RoomDimmerEditData);

@@ -14,7 +14,7 @@ public class SwitchRoomDimmerStatusHandler implements SessionMessageHandler
     {
         RoomDimmerItem dimmer;
 
-        if ((dimmer = (RoomDimmerItem)session.getRoomInstance().get("roomDimmer")) == null || !session.getRoomUser().hasRoomOwner)
+        if ((dimmer = session.getRoomInstance().get("roomDimmer")) == null || !session.getRoomUser().hasRoomOwner)
             return;
 
         dimmer.enabled = !dimmer.enabled;

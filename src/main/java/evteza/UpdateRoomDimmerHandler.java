@@ -15,7 +15,7 @@ public class UpdateRoomDimmerHandler implements SessionMessageHandler
     {
         RoomDimmerItem dimmer;
 
-        if ((dimmer = (RoomDimmerItem)session.getRoomInstance().get("roomDimmer")) == null || !session.getRoomUser().hasRoomOwner)
+        if ((dimmer = session.getRoomInstance().get("roomDimmer")) == null || !session.getRoomUser().hasRoomOwner)
             return;
 
         int presetNum = request.readInt();

@@ -11,7 +11,7 @@ public class RoomEnterHook implements EventListener {
 	@Override
 	public void handle(Object sender, Object args) {
 		Session session = (Session) sender;
-		AvatarEffectInventory effects = (AvatarEffectInventory) session.get("effects");
+		AvatarEffectInventory effects = session.get("effects");
 		// -1 means no effect is worn.
 		if (effects == null || effects.getCurrentEffect() == -1)
 			return;

@@ -23,7 +23,7 @@ public class GetUserTagsHandler implements SessionMessageHandler
 		
         // This reads the list set by LoginHook or ReloadTagsHandler; when neither has run, nothing
         // is sent.
-        List<String> tags = (List<String>)user.getSession().get("tags");
+        List<String> tags = user.getSession().get("tags");
 
         if (tags == null)
                 return;
