@@ -40,10 +40,8 @@ public class dranorio extends Module
         RemoteServer.getInstance().addAllowedIp("127.0.0.1");           // allow IPv4 localhost
 
         // spawn
-        boolean started = RemoteServer.getInstance().start();
-
         // If binding fails, false is returned so the module does not count as loaded.
-        return started;
+        return RemoteServer.getInstance().start();
     }
 
     public void onUnload()

@@ -13,8 +13,7 @@ public class RoomKickHandler implements RemoteCommandHandler {
 		final int issuerId = Integer.parseInt(args[0]);
 		final int roomId = Integer.parseInt(args[1]);
 		final String message = args[2];
-		final SupportCenter sc = SupportCenter.getInstance();
-		sc.issueRoomKick(issuerId, roomId, message, "via remote");
+		SupportCenter.getInstance().issueRoomKick(issuerId, roomId, message, "via remote");
 	}
 
 }

@@ -13,8 +13,7 @@ public class UserAlertHandler implements RemoteCommandHandler {
 		final int issuerId = Integer.parseInt(args[0]);
 		final int userId = Integer.parseInt(args[1]);
 		final String message = args[2];
-		final SupportCenter sc = SupportCenter.getInstance();
-		sc.issueUserAlert(issuerId, userId, message, "via remote");
+		SupportCenter.getInstance().issueUserAlert(issuerId, userId, message, "via remote");
 	}
 
 }

@@ -13,8 +13,7 @@ public class UserKickHandler implements RemoteCommandHandler {
 		final int issuerId = Integer.parseInt(args[0]);
 		final int userId = Integer.parseInt(args[1]);
 		final String message = args[2];
-		final SupportCenter sc = SupportCenter.getInstance();
-		sc.issueUserKick(issuerId, userId, message, "via remote");
+		SupportCenter.getInstance().issueUserKick(issuerId, userId, message, "via remote");
 	}
 
 }
