@@ -17,16 +17,14 @@ public class GetFavoriteRoomsHandler implements SessionMessageHandler {
 	 * database.
 	 */
 	public void handle(Session session, ClientMessage message, ServerMessage reply) {
-		List<Integer> favorites = (List<Integer>)session.get("favorites");
+		List<Integer> favorites = session.get("favorites");
 		
 		reply.init(451);
 		reply.appendInt(0);
 		reply.appendInt(6);
 		reply.appendStr("");
 		List<Room> rooms = new ArrayList<>();
-		for (int i : favorites) {
-			int roomId = i;
-			
+		for (int roomId : favorites) {
 			Room room = RoomManager.getInstance().getRoomInfo(roomId);
 			// Room ids that no longer resolve are skipped and not counted.
 			if (room != null)
