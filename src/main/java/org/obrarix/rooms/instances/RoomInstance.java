@@ -123,7 +123,6 @@ public final class RoomInstance extends AttachmentBox
 	}
 	
 	public boolean requiresUnload () {
-		final int maxIdleSeconds = 10;
 		// Unload after more than 21 idle pulses.
 		if ( this.idleTimer > 21 )
 			return true;
@@ -303,7 +302,7 @@ public final class RoomInstance extends AttachmentBox
 			this.applyTileToUser(u);
 			
 			ServerMessage msg = new ServerMessage(34);
-			msg.appendInt((int)1);
+			msg.appendInt(1);
 			u.appendStatusString(msg);
 			this.broadcast(msg);
 		}
@@ -378,7 +377,7 @@ public final class RoomInstance extends AttachmentBox
 		
 		// Broadcast enter-message.
 		ServerMessage msg = new ServerMessage(28);
-		msg.appendInt((int)1);
+		msg.appendInt(1);
 		msg.appendObject(user);
 		this.broadcast(msg);
 		
