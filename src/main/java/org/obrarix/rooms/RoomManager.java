@@ -91,7 +91,7 @@ public final class RoomManager {
 
 			res.release();
 
-			Logger.getInstance().info("RoomMgr", String.format("Reloaded %d room models.", Integer.valueOf(models())));
+			Logger.getInstance().info("RoomMgr", String.format("Reloaded %d room models.", models()));
 		}
 	}
 
@@ -186,7 +186,7 @@ public final class RoomManager {
 		workers.add(new RoomWorker(w, this));
 		workers.get(w).start();
 
-		Logger.getInstance().info("RoomMgr", String.format("Spawned RoomWorker #%d.", Integer.valueOf(w)));
+		Logger.getInstance().info("RoomMgr", String.format("Spawned RoomWorker #%d.", w));
 
 		return w;
 	}
@@ -236,7 +236,7 @@ public final class RoomManager {
 
 		if (model == null) {
 			/*Missing model.*/
-			Logger.getInstance().warning("RoomMgr", String.format("Room #%d refers to the missing room model \"%s\". Could not create room instance.", Integer.valueOf(info.id), info.modelName));
+			Logger.getInstance().warning("RoomMgr", String.format("Room #%d refers to the missing room model \"%s\". Could not create room instance.", info.id, info.modelName));
 			return null;
 		}
 
@@ -256,7 +256,7 @@ public final class RoomManager {
 			instances.put(instance.getInfo().id, instance);
 		}
 
-		Logger.getInstance().info("RoomMgr", String.format("Created instance for room #%d.", Integer.valueOf(info.id)));
+		Logger.getInstance().info("RoomMgr", String.format("Created instance for room #%d.", info.id));
 
 		return instance;
 	}
@@ -281,7 +281,7 @@ public final class RoomManager {
 			// onUnload runs only after the instance is gone from both the map and its worker.
 			instance.onUnload();
 
-			Logger.getInstance().info("RoomMgr", String.format("Unloaded instance of room #%d.", Integer.valueOf(roomId)));
+			Logger.getInstance().info("RoomMgr", String.format("Unloaded instance of room #%d.", roomId));
 		}
 	}
 
