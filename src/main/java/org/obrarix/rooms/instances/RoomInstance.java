@@ -622,12 +622,12 @@ public final class RoomInstance extends AttachmentBox
 				// floor is 0 to 9.
 				if ( tile == 'x' || !Character.isDigit(tile)) {
 					// Tile is blocked (includes places outside the map such as the other side of a diagonal wall)
-					map.state[x][y] = 1;
+					map.state[x][y] = RoomMap.CLOSED;
 					map.height[x][y] = 0;
 				} else {
 					// Tile is walkable. Note that this does not necessarily 
 					// mean that you may /spawn there, it depends on item heights as well!
-					map.state[x][y] = 0;
+					map.state[x][y] = RoomMap.OPEN;
 					map.height[x][y] = Float.parseFloat( Character.toString(tile) );
 				}
 			}
@@ -643,7 +643,7 @@ public final class RoomInstance extends AttachmentBox
 		}
 		
 		// Make sure the door is still walkable.
-		map.state[model.doorX][model.doorY] = 0;
+		map.state[model.doorX][model.doorY] = RoomMap.OPEN;
 		map.height[model.doorX][model.doorY] = model.doorZ;
 	}
 	
@@ -668,7 +668,7 @@ public final class RoomInstance extends AttachmentBox
 		{
 			// An item with the X flag changes only its origin tile's state and not its height,
 			// whatever its size.
-			tmpMap[obj.x][obj.y] = 2;
+			tmpMap[obj.x][obj.y] = RoomMap.INTERACTIVE;
 			return;
 		}
 		
@@ -696,9 +696,9 @@ public final class RoomInstance extends AttachmentBox
 				// If the door's custom data is O, consider the door unlocked,
 				// otherwise actually block it in the map.
 				if ( obj.customData != null && obj.customData.equals("O") ) {
-					tmpMap[tile.x][tile.y] = 0;
+					tmpMap[tile.x][tile.y] = RoomMap.OPEN;
 				} else {
-					tmpMap[tile.x][tile.y] = 1;
+					tmpMap[tile.x][tile.y] = RoomMap.CLOSED;
 				}
 				// Once this happens, there's no way of anything else still being on this door.
 				return; 
@@ -711,18 +711,18 @@ public final class RoomInstance extends AttachmentBox
 				{
 					// Items with the O flag make the tile walkable on top of the item.
 					if( obj.is('O') ) {
-						tmpMap[tile.x][tile.y] = 0;
+						tmpMap[tile.x][tile.y] = RoomMap.OPEN;
 						// Walking on top of the item puts the user at its base z plus its
 						// definition height.
 						tmpHeightmap[ tile.x ][ tile.y ] = obj.z + obj.definition.height;
 					}
 					else if ( obj.is('C') ) {
 						// Chairs are interactive tiles.
-						tmpMap[tile.x][tile.y] = 2;
+						tmpMap[tile.x][tile.y] = RoomMap.INTERACTIVE;
 					}
 					else if ( obj.is('B') ) {
 						// Tile accepts users, but redirects it to another one.
-						tmpMap[tile.x][tile.y] = 2;
+						tmpMap[tile.x][tile.y] = RoomMap.INTERACTIVE;
 						// Find redirection points depending on the rotation.
 						if ( tmpRedirectMap != null ) {
 							// At rotations 0 and 4 the redirect keeps the tile's x and uses the
@@ -734,8 +734,8 @@ public final class RoomInstance extends AttachmentBox
 								tmpRedirectMap[tile.x][tile.y] = new RoomTile(obj.x, tile.y);
 						}
 					}
-					else if(tmpMap[tile.x][tile.y] != 2)
-						tmpMap[ tile.x ][ tile.y ] = 1;
+					else if(tmpMap[tile.x][tile.y] != RoomMap.INTERACTIVE)
+						tmpMap[ tile.x ][ tile.y ] = RoomMap.CLOSED;
 				}
 			}
 		}
@@ -1042,7 +1042,7 @@ public final class RoomInstance extends AttachmentBox
 					if ( user.x == user.goalX && user.y == user.goalY ) 
 					{
 						user.clearMovement();
-						if ( this.map.state[user.x][user.y] == 2 )
+						if ( this.map.state[user.x][user.y] == RoomMap.INTERACTIVE )
 							this.applyTileToUser(user);
 						else if( user.x == this.model.doorX && user.y == this.model.doorY )
 							// Unregister when we stopped at the door tile. Do this outside of loop.
@@ -1090,7 +1090,7 @@ public final class RoomInstance extends AttachmentBox
 						
 						// Since we aren't properly moving, we do at least need to check if
 						// we stepped on a chair.
-						if ( this.map.state[ user.x ][ user.y ] == 2 )
+						if ( this.map.state[ user.x ][ user.y ] == RoomMap.INTERACTIVE )
 							this.applyTileToUser(user);
 						
 						continue;
@@ -1200,11 +1200,11 @@ public final class RoomInstance extends AttachmentBox
 			
 			// If the goal tile is interactive and not occupied by a user, we temporarily
 			// allow the user to move onto it.
-			if ( this.map.state[goalX][goalY] == 2 && !this.map.users[goalX][goalY] ) {
+			if ( this.map.state[goalX][goalY] == RoomMap.INTERACTIVE && !this.map.users[goalX][goalY] ) {
 				interactiveTile = true;
 				// An interactive goal tile that no user occupies is made walkable only for this
 				// path search and is restored right after it.
-				this.map.state[goalX][goalY] = 0;
+				this.map.state[goalX][goalY] = RoomMap.OPEN;
 			}
 			
 			boolean noDescLimit = info.isGuestRoom();
@@ -1217,7 +1217,7 @@ public final class RoomInstance extends AttachmentBox
 			
 			// Set previous state.
 			if ( interactiveTile )
-				this.map.state[goalX][goalY] = 2;
+				this.map.state[goalX][goalY] = RoomMap.INTERACTIVE;
 			
 			if ( path.size() > 0 ) {
 				// Remove the current tile.
@@ -1248,7 +1248,7 @@ public final class RoomInstance extends AttachmentBox
 			PathfinderNode nextTile = user.path.remove(0);
 			
 			// If user is going to a blocked tile, stop. If a user is on 'next', stop.
-			if ( nextTile == null || this.map.state[nextTile.X][nextTile.Y] == 1 )
+			if ( nextTile == null || this.map.state[nextTile.X][nextTile.Y] == RoomMap.CLOSED )
 				return null;
 			else if ( this.map.users[nextTile.X][nextTile.Y] )
 				return null;
