@@ -37,7 +37,7 @@ public class RoomWorker implements Runnable {
         this.index = index;
         this.mgr = mgr;
         this.toRemove = new ArrayList<>();
-        this.instances = new HashMap<>(30);
+        this.instances = new HashMap<>(RoomManager.MAX_LOAD_PER_WORKER);
     }
     
     /**
@@ -127,7 +127,7 @@ public class RoomWorker implements Runnable {
             // cycle.
             double sleepTime = (endTime - startTime);
             sleepTime /= 1000 * 1000;
-            sleepTime = 470 - sleepTime;
+            sleepTime = RoomInstance.PULSE_INTERVAL - sleepTime;
 
             // A pulse slower than 470 ms starts the next one at once.
             if (sleepTime > 0) {
