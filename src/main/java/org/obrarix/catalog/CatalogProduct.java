@@ -1,5 +1,6 @@
 package org.obrarix.catalog;
 
+import org.obrarix.items.EItemBehaviour;
 import org.obrarix.items.ItemDefinition;
 import org.obrarix.net.messages.SerializableObject;
 import org.obrarix.net.messages.ServerMessage;
@@ -29,7 +30,7 @@ public class CatalogProduct implements SerializableObject {
 		msg.appendInt(1); // amount of items to serialize
 
 		// item 1
-		msg.appendStr(this.itemDefinition.is('S') ? "s" : "i");
+		msg.appendStr(this.itemDefinition.is(EItemBehaviour.FLOORITEM) ? "s" : "i");
 		msg.appendInt(this.itemDefinition.id);
 		msg.appendStr("");
 		msg.appendInt(this.itemAmount);

@@ -48,7 +48,7 @@ public final class ItemDefinition {
 		def.width = data.getByte("width");
 		def.height = data.getFloat("height");
 		/* Every ItemDefinition gets the ALLOW_TRADE flag appended to its behaviour flags. */
-		def.behaviourFlags = new StringBuilder(String.valueOf(data.getString("behaviour"))).append('T').toString().toCharArray();
+		def.behaviourFlags = new StringBuilder(String.valueOf(data.getString("behaviour"))).append(EItemBehaviour.ALLOW_TRADE).toString().toCharArray();
 		def.name = data.getString("name");
 		def.description = data.getString("description");
 		def.loadImplClass(data.getString("class"));

@@ -13,6 +13,7 @@ import org.obrarix.ObraRix;
 import org.obrarix.core.AttachmentBox;
 import org.obrarix.core.Logger;
 import org.obrarix.events.Event;
+import org.obrarix.items.EItemBehaviour;
 import org.obrarix.items.Item;
 import org.obrarix.items.ItemManager;
 import org.obrarix.net.messages.ServerMessage;
@@ -637,7 +638,7 @@ public final class RoomInstance extends AttachmentBox
 		synchronized ( lock )
 		{
 			for ( Item item : this.items.values() ) {
-				if ( item.is('S') )
+				if ( item.is(EItemBehaviour.FLOORITEM) )
 					this.applyFloorItemToMaps(item, map.state, map.height, null);
 			}
 		}
@@ -664,7 +665,7 @@ public final class RoomInstance extends AttachmentBox
 	private void applyFloorItemToMaps ( Item obj, byte[][] tmpMap, float[][] tmpHeightmap, RoomTile[][] tmpRedirectMap )
 	{	
 		// Items with the X flag only mark their own tile as interactive.
-		if ( obj.is('X') )
+		if ( obj.is(EItemBehaviour.TRIGGER) )
 		{
 			// An item with the X flag changes only its origin tile's state and not its height,
 			// whatever its size.
@@ -691,7 +692,7 @@ public final class RoomInstance extends AttachmentBox
 				tmpHeightmap[ tile.x ][ tile.y ] = obj.z;
 			
 			// Handle items by type.
-			if ( obj.is('D') )
+			if ( obj.is(EItemBehaviour.DOOR) )
 			{
 				// If the door's custom data is O, consider the door unlocked,
 				// otherwise actually block it in the map.
@@ -710,17 +711,17 @@ public final class RoomInstance extends AttachmentBox
 				if(obj.z >= tmpHeightmap[tile.x][tile.y])
 				{
 					// Items with the O flag make the tile walkable on top of the item.
-					if( obj.is('O') ) {
+					if( obj.is(EItemBehaviour.CAN_STAND_ON_TOP) ) {
 						tmpMap[tile.x][tile.y] = RoomMap.OPEN;
 						// Walking on top of the item puts the user at its base z plus its
 						// definition height.
 						tmpHeightmap[ tile.x ][ tile.y ] = obj.z + obj.definition.height;
 					}
-					else if ( obj.is('C') ) {
+					else if ( obj.is(EItemBehaviour.CAN_SIT_ON_TOP) ) {
 						// Chairs are interactive tiles.
 						tmpMap[tile.x][tile.y] = RoomMap.INTERACTIVE;
 					}
-					else if ( obj.is('B') ) {
+					else if ( obj.is(EItemBehaviour.CAN_LAY_ON_TOP) ) {
 						// Tile accepts users, but redirects it to another one.
 						tmpMap[tile.x][tile.y] = RoomMap.INTERACTIVE;
 						// Find redirection points depending on the rotation.
@@ -770,7 +771,7 @@ public final class RoomInstance extends AttachmentBox
 		synchronized ( lock )
 		{
 			for ( Item obj : items.values() ) {
-				if ( obj.is('S') ) {
+				if ( obj.is(EItemBehaviour.FLOORITEM) ) {
 					for ( RoomTile tile : RoomMap.getAffectedTiles(obj, true) )
 						if ( tile.x == X && tile.y == Y )
 							objs.add(obj);
@@ -820,7 +821,7 @@ public final class RoomInstance extends AttachmentBox
 				if ( tileItem.id != item.id && tileItem.z + tileItem.definition.height > newZ )
 				{
 					// Don't allow objects to be placed on top of non-stackable objects.
-					if ( !tileItem.is('H') ) {
+					if ( !tileItem.is(EItemBehaviour.CAN_STACK_ON_TOP) ) {
 						return false;
 					}
 					else
@@ -949,13 +950,13 @@ public final class RoomInstance extends AttachmentBox
 		ServerMessage msg = new ServerMessage();
 		// Floor items and wall items get different removal messages. A floor item also needs its
 		// map rebuilt, and users on its tiles need refreshing.
-		if ( item.is('S') ) {
+		if ( item.is(EItemBehaviour.FLOORITEM) ) {
 			msg.init(94);
 			msg.appendStr(Integer.toString(item.id));
 			msg.appendStr("");
 			msg.appendBool(false);
 		}
-		else if ( item.is('I') ) {
+		else if ( item.is(EItemBehaviour.WALLITEM) ) {
 			msg.init(84);
 			msg.appendStr(Integer.toString(item.id));
 			msg.appendBool(false);
@@ -963,7 +964,7 @@ public final class RoomInstance extends AttachmentBox
 		this.broadcast(msg);
 		
 		// Regenerate the map and refresh the users on the freed tiles.
-		if ( item.is('S') ) {
+		if ( item.is(EItemBehaviour.FLOORITEM) ) {
 			this.generateFloorMap();
 			
 			for ( RoomTile tile : RoomMap.getAffectedTiles(item, true) ) {
@@ -1311,7 +1312,7 @@ public final class RoomInstance extends AttachmentBox
 	 */
 	private boolean applyFloorItemToUser (RoomUser user, Item obj)
 	{
-		if ( obj.is('C') )
+		if ( obj.is(EItemBehaviour.CAN_SIT_ON_TOP) )
 		{
 			// Sit down!
 			user.z = obj.z;
