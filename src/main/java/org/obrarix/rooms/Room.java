@@ -81,13 +81,13 @@ public final class Room implements SerializableObject {
 	 * Saves room settings to database.
 	 */
 	public void saveSettings() {
-    	String tmpStr = "";    	
+    	String tagString = "";    	
     	// Joins tags with single spaces, the separator parse splits on. For example, ["a","b"]
     	// becomes "a b".
     	for (int i = 0; i < tags.length; i++) {
     		if (i > 0)
-    			tmpStr += " ";
-    		tmpStr += tags[i];
+    			tagString += " ";
+    		tagString += tags[i];
     	}
     	
     	// Each string value is passed through SQLHelper.escape before it goes inside quotes.
@@ -107,7 +107,7 @@ public final class Room implements SerializableObject {
     	q.append(",icon='");
     	q.append(SQLHelper.escape(icon));
     	q.append("',tags='");
-    	q.append(SQLHelper.escape(tmpStr));
+    	q.append(SQLHelper.escape(tagString));
     	q.append("',allow_pets=");
     	// Booleans are stored as the characters '1' and '0'.
     	q.append(allowPets ? '1' : '0');
