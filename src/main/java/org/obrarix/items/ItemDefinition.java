@@ -59,13 +59,13 @@ public final class ItemDefinition {
 	/**
 	 * Resolves the ImplClass field from the ItemImplRegistry. Unknown implementations fall back to GenericItem.
 	 */
-	private void loadImplClass(String id) {
+	private void loadImplClass(String className) {
 		// Null or empty class names leave implClass null, and newInstance then falls back to
 		// GenericItem.
 		implClass = null;
-		if((id != null) && (id.length() > 0)) {
-			implClass = ItemImplRegistry.get().lookup(id);
-			if(implClass == null) Logger.getInstance().warning("ItemDefinition", String.format("Implementation '%s' is not in the registry, any missing modules? Falling back to GenericItem.", id));
+		if((className != null) && (className.length() > 0)) {
+			implClass = ItemImplRegistry.get().lookup(className);
+			if(implClass == null) Logger.getInstance().warning("ItemDefinition", String.format("Implementation '%s' is not in the registry, any missing modules? Falling back to GenericItem.", className));
 		}
 	}
 	
