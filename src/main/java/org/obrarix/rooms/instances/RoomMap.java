@@ -110,8 +110,7 @@ public class RoomMap {
      * @param includeRoot Whether the root coords should be included.
      */
     public static List<RoomTile> getAffectedTiles(Item obj, boolean includeRoot) {
-        // The root coordinate and rotation come from the item; includeRoot is not passed on to the
-        // result.
+        // The root coordinate and rotation come from the item.
         return RoomMap.getAffectedTiles(obj.definition.length, obj.definition.width, obj.x, obj.y, obj.rotation, includeRoot);
     }
     
