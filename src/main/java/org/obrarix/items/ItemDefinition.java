@@ -48,7 +48,7 @@ public final class ItemDefinition {
 		def.width = data.getByte("width");
 		def.height = data.getFloat("height");
 		/* Every ItemDefinition gets the ALLOW_TRADE flag appended to its behaviour flags. */
-		def.behaviourFlags = new StringBuilder(String.valueOf(data.getString("behaviour"))).append('T').toString().toCharArray();
+		def.behaviourFlags = new StringBuilder(String.valueOf(data.getString("behaviour"))).append(EItemBehaviour.ALLOW_TRADE).toString().toCharArray();
 		def.name = data.getString("name");
 		def.description = data.getString("description");
 		def.loadImplClass(data.getString("class"));
@@ -59,13 +59,13 @@ public final class ItemDefinition {
 	/**
 	 * Resolves the ImplClass field from the ItemImplRegistry. Unknown implementations fall back to GenericItem.
 	 */
-	private void loadImplClass(String id) {
+	private void loadImplClass(String className) {
 		// Null or empty class names leave implClass null, and newInstance then falls back to
 		// GenericItem.
 		implClass = null;
-		if((id != null) && (id.length() > 0)) {
-			implClass = ItemImplRegistry.get().lookup(id);
-			if(implClass == null) Logger.getInstance().warning("ItemDefinition", String.format("Implementation '%s' is not in the registry, any missing modules? Falling back to GenericItem.", id));
+		if((className != null) && (className.length() > 0)) {
+			implClass = ItemImplRegistry.get().lookup(className);
+			if(implClass == null) Logger.getInstance().warning("ItemDefinition", String.format("Implementation '%s' is not in the registry, any missing modules? Falling back to GenericItem.", className));
 		}
 	}
 	

@@ -13,6 +13,7 @@ import org.obrarix.ObraRix;
 import org.obrarix.core.AttachmentBox;
 import org.obrarix.core.Logger;
 import org.obrarix.events.Event;
+import org.obrarix.items.EItemBehaviour;
 import org.obrarix.items.Item;
 import org.obrarix.items.ItemManager;
 import org.obrarix.net.messages.ServerMessage;
@@ -123,7 +124,6 @@ public final class RoomInstance extends AttachmentBox
 	}
 	
 	public boolean requiresUnload () {
-		final int maxIdleSeconds = 10;
 		// Unload after more than 21 idle pulses.
 		if ( this.idleTimer > 21 )
 			return true;
@@ -303,7 +303,7 @@ public final class RoomInstance extends AttachmentBox
 			this.applyTileToUser(u);
 			
 			ServerMessage msg = new ServerMessage(34);
-			msg.appendInt((int)1);
+			msg.appendInt(1);
 			u.appendStatusString(msg);
 			this.broadcast(msg);
 		}
@@ -378,7 +378,7 @@ public final class RoomInstance extends AttachmentBox
 		
 		// Broadcast enter-message.
 		ServerMessage msg = new ServerMessage(28);
-		msg.appendInt((int)1);
+		msg.appendInt(1);
 		msg.appendObject(user);
 		this.broadcast(msg);
 		
@@ -623,12 +623,12 @@ public final class RoomInstance extends AttachmentBox
 				// floor is 0 to 9.
 				if ( tile == 'x' || !Character.isDigit(tile)) {
 					// Tile is blocked (includes places outside the map such as the other side of a diagonal wall)
-					map.state[x][y] = 1;
+					map.state[x][y] = RoomMap.CLOSED;
 					map.height[x][y] = 0;
 				} else {
 					// Tile is walkable. Note that this does not necessarily 
 					// mean that you may /spawn there, it depends on item heights as well!
-					map.state[x][y] = 0;
+					map.state[x][y] = RoomMap.OPEN;
 					map.height[x][y] = Float.parseFloat( Character.toString(tile) );
 				}
 			}
@@ -638,13 +638,13 @@ public final class RoomInstance extends AttachmentBox
 		synchronized ( lock )
 		{
 			for ( Item item : this.items.values() ) {
-				if ( item.is('S') )
+				if ( item.is(EItemBehaviour.FLOORITEM) )
 					this.applyFloorItemToMaps(item, map.state, map.height, null);
 			}
 		}
 		
 		// Make sure the door is still walkable.
-		map.state[model.doorX][model.doorY] = 0;
+		map.state[model.doorX][model.doorY] = RoomMap.OPEN;
 		map.height[model.doorX][model.doorY] = model.doorZ;
 	}
 	
@@ -665,11 +665,11 @@ public final class RoomInstance extends AttachmentBox
 	private void applyFloorItemToMaps ( Item obj, byte[][] tmpMap, float[][] tmpHeightmap, RoomTile[][] tmpRedirectMap )
 	{	
 		// Items with the X flag only mark their own tile as interactive.
-		if ( obj.is('X') )
+		if ( obj.is(EItemBehaviour.TRIGGER) )
 		{
 			// An item with the X flag changes only its origin tile's state and not its height,
 			// whatever its size.
-			tmpMap[obj.x][obj.y] = 2;
+			tmpMap[obj.x][obj.y] = RoomMap.INTERACTIVE;
 			return;
 		}
 		
@@ -692,14 +692,14 @@ public final class RoomInstance extends AttachmentBox
 				tmpHeightmap[ tile.x ][ tile.y ] = obj.z;
 			
 			// Handle items by type.
-			if ( obj.is('D') )
+			if ( obj.is(EItemBehaviour.DOOR) )
 			{
 				// If the door's custom data is O, consider the door unlocked,
 				// otherwise actually block it in the map.
 				if ( obj.customData != null && obj.customData.equals("O") ) {
-					tmpMap[tile.x][tile.y] = 0;
+					tmpMap[tile.x][tile.y] = RoomMap.OPEN;
 				} else {
-					tmpMap[tile.x][tile.y] = 1;
+					tmpMap[tile.x][tile.y] = RoomMap.CLOSED;
 				}
 				// Once this happens, there's no way of anything else still being on this door.
 				return; 
@@ -711,19 +711,19 @@ public final class RoomInstance extends AttachmentBox
 				if(obj.z >= tmpHeightmap[tile.x][tile.y])
 				{
 					// Items with the O flag make the tile walkable on top of the item.
-					if( obj.is('O') ) {
-						tmpMap[tile.x][tile.y] = 0;
+					if( obj.is(EItemBehaviour.CAN_STAND_ON_TOP) ) {
+						tmpMap[tile.x][tile.y] = RoomMap.OPEN;
 						// Walking on top of the item puts the user at its base z plus its
 						// definition height.
 						tmpHeightmap[ tile.x ][ tile.y ] = obj.z + obj.definition.height;
 					}
-					else if ( obj.is('C') ) {
+					else if ( obj.is(EItemBehaviour.CAN_SIT_ON_TOP) ) {
 						// Chairs are interactive tiles.
-						tmpMap[tile.x][tile.y] = 2;
+						tmpMap[tile.x][tile.y] = RoomMap.INTERACTIVE;
 					}
-					else if ( obj.is('B') ) {
+					else if ( obj.is(EItemBehaviour.CAN_LAY_ON_TOP) ) {
 						// Tile accepts users, but redirects it to another one.
-						tmpMap[tile.x][tile.y] = 2;
+						tmpMap[tile.x][tile.y] = RoomMap.INTERACTIVE;
 						// Find redirection points depending on the rotation.
 						if ( tmpRedirectMap != null ) {
 							// At rotations 0 and 4 the redirect keeps the tile's x and uses the
@@ -735,8 +735,8 @@ public final class RoomInstance extends AttachmentBox
 								tmpRedirectMap[tile.x][tile.y] = new RoomTile(obj.x, tile.y);
 						}
 					}
-					else if(tmpMap[tile.x][tile.y] != 2)
-						tmpMap[ tile.x ][ tile.y ] = 1;
+					else if(tmpMap[tile.x][tile.y] != RoomMap.INTERACTIVE)
+						tmpMap[ tile.x ][ tile.y ] = RoomMap.CLOSED;
 				}
 			}
 		}
@@ -771,7 +771,7 @@ public final class RoomInstance extends AttachmentBox
 		synchronized ( lock )
 		{
 			for ( Item obj : items.values() ) {
-				if ( obj.is('S') ) {
+				if ( obj.is(EItemBehaviour.FLOORITEM) ) {
 					for ( RoomTile tile : RoomMap.getAffectedTiles(obj, true) )
 						if ( tile.x == X && tile.y == Y )
 							objs.add(obj);
@@ -821,7 +821,7 @@ public final class RoomInstance extends AttachmentBox
 				if ( tileItem.id != item.id && tileItem.z + tileItem.definition.height > newZ )
 				{
 					// Don't allow objects to be placed on top of non-stackable objects.
-					if ( !tileItem.is('H') ) {
+					if ( !tileItem.is(EItemBehaviour.CAN_STACK_ON_TOP) ) {
 						return false;
 					}
 					else
@@ -950,13 +950,13 @@ public final class RoomInstance extends AttachmentBox
 		ServerMessage msg = new ServerMessage();
 		// Floor items and wall items get different removal messages. A floor item also needs its
 		// map rebuilt, and users on its tiles need refreshing.
-		if ( item.is('S') ) {
+		if ( item.is(EItemBehaviour.FLOORITEM) ) {
 			msg.init(94);
 			msg.appendStr(Integer.toString(item.id));
 			msg.appendStr("");
 			msg.appendBool(false);
 		}
-		else if ( item.is('I') ) {
+		else if ( item.is(EItemBehaviour.WALLITEM) ) {
 			msg.init(84);
 			msg.appendStr(Integer.toString(item.id));
 			msg.appendBool(false);
@@ -964,7 +964,7 @@ public final class RoomInstance extends AttachmentBox
 		this.broadcast(msg);
 		
 		// Regenerate the map and refresh the users on the freed tiles.
-		if ( item.is('S') ) {
+		if ( item.is(EItemBehaviour.FLOORITEM) ) {
 			this.generateFloorMap();
 			
 			for ( RoomTile tile : RoomMap.getAffectedTiles(item, true) ) {
@@ -1043,7 +1043,7 @@ public final class RoomInstance extends AttachmentBox
 					if ( user.x == user.goalX && user.y == user.goalY ) 
 					{
 						user.clearMovement();
-						if ( this.map.state[user.x][user.y] == 2 )
+						if ( this.map.state[user.x][user.y] == RoomMap.INTERACTIVE )
 							this.applyTileToUser(user);
 						else if( user.x == this.model.doorX && user.y == this.model.doorY )
 							// Unregister when we stopped at the door tile. Do this outside of loop.
@@ -1091,7 +1091,7 @@ public final class RoomInstance extends AttachmentBox
 						
 						// Since we aren't properly moving, we do at least need to check if
 						// we stepped on a chair.
-						if ( this.map.state[ user.x ][ user.y ] == 2 )
+						if ( this.map.state[ user.x ][ user.y ] == RoomMap.INTERACTIVE )
 							this.applyTileToUser(user);
 						
 						continue;
@@ -1201,11 +1201,11 @@ public final class RoomInstance extends AttachmentBox
 			
 			// If the goal tile is interactive and not occupied by a user, we temporarily
 			// allow the user to move onto it.
-			if ( this.map.state[goalX][goalY] == 2 && !this.map.users[goalX][goalY] ) {
+			if ( this.map.state[goalX][goalY] == RoomMap.INTERACTIVE && !this.map.users[goalX][goalY] ) {
 				interactiveTile = true;
 				// An interactive goal tile that no user occupies is made walkable only for this
 				// path search and is restored right after it.
-				this.map.state[goalX][goalY] = 0;
+				this.map.state[goalX][goalY] = RoomMap.OPEN;
 			}
 			
 			boolean noDescLimit = info.isGuestRoom();
@@ -1218,7 +1218,7 @@ public final class RoomInstance extends AttachmentBox
 			
 			// Set previous state.
 			if ( interactiveTile )
-				this.map.state[goalX][goalY] = 2;
+				this.map.state[goalX][goalY] = RoomMap.INTERACTIVE;
 			
 			if ( path.size() > 0 ) {
 				// Remove the current tile.
@@ -1249,7 +1249,7 @@ public final class RoomInstance extends AttachmentBox
 			PathfinderNode nextTile = user.path.remove(0);
 			
 			// If user is going to a blocked tile, stop. If a user is on 'next', stop.
-			if ( nextTile == null || this.map.state[nextTile.X][nextTile.Y] == 1 )
+			if ( nextTile == null || this.map.state[nextTile.X][nextTile.Y] == RoomMap.CLOSED )
 				return null;
 			else if ( this.map.users[nextTile.X][nextTile.Y] )
 				return null;
@@ -1312,7 +1312,7 @@ public final class RoomInstance extends AttachmentBox
 	 */
 	private boolean applyFloorItemToUser (RoomUser user, Item obj)
 	{
-		if ( obj.is('C') )
+		if ( obj.is(EItemBehaviour.CAN_SIT_ON_TOP) )
 		{
 			// Sit down!
 			user.z = obj.z;
