@@ -55,11 +55,7 @@ public final class InstantMessengerService {
 			if (result.row()) { //user exists
 				buddy = MessengerBuddy.parse(result); //load basic messenger info
 				
-				//add to local cache, unless another thread cached this buddy first
-				synchronized(register) {
-					MessengerBuddy cached = register.putIfAbsent(buddy.userId, buddy);
-					buddy = (cached != null ? cached : buddy);
-				}
+				buddy = cache(buddy); //add to local cache
 			}
 			// Released whether or not a row was found.
 			result.release();
@@ -73,6 +69,17 @@ public final class InstantMessengerService {
 		}
 		
 		return buddy;
+	}
+	
+	/**
+	 * Adds a loaded buddy to the local cache, unless another thread cached this buddy first, and
+	 * returns the cached one.
+	 */
+	private MessengerBuddy cache(MessengerBuddy buddy) {
+		synchronized(register) {
+			MessengerBuddy cached = register.putIfAbsent(buddy.userId, buddy);
+			return (cached != null ? cached : buddy);
+		}
 	}
 	
 	/**
@@ -98,11 +105,7 @@ public final class InstantMessengerService {
 				// second query.
 				buddy = MessengerBuddy.parse(result); //load basic messenger info
 				
-				//add to local cache, unless another thread cached this buddy first
-				synchronized(register) {
-					MessengerBuddy cached = register.putIfAbsent(buddy.userId, buddy);
-					buddy = (cached != null ? cached : buddy);
-				}
+				buddy = cache(buddy); //add to local cache
 			}
 			
 			// Keyed by user id, so a pair stored in both directions still appears only once.
