@@ -116,9 +116,10 @@ public final class NetConnection
 	{
 		if (this.key.isValid())
 		{
-			// The send buffer starts at 4096 bytes and grows when queued data would not fit.
+			// The send buffer starts at 4096 bytes and at least doubles when queued data would not
+			// fit, so a growing backlog is not copied again on every send.
 			if (this.sendBuffer.remaining() < data.length)
-				this.sendBuffer = ByteBuffer.allocate(this.sendBuffer.position() + data.length).put(this.sendBuffer.flip());
+				this.sendBuffer = ByteBuffer.allocate(Math.max(2 * this.sendBuffer.capacity(), this.sendBuffer.position() + data.length)).put(this.sendBuffer.flip());
 			this.sendBuffer.put(data);
 			this.key.interestOps(SelectionKey.OP_READ | SelectionKey.OP_WRITE);
 			// A sender on another thread (room worker, remote command) wakes the worker's select.
